@@ -1,0 +1,46 @@
+package com.lordalia.stvgamesdk.plugin.utils;
+
+import java.text.DecimalFormat;
+import java.text.NumberFormat;
+
+public class MoneyFormat {
+    public static String insertComma(String str, int decimalPlaces) {
+        if (str == null || str.length() < 1) {
+            return "";
+        }
+        double aDouble = Double.parseDouble(str);
+        NumberFormat instance = null;
+        if (decimalPlaces == 0) {
+            instance = new DecimalFormat("###,###");
+        } else {
+            StringBuffer buffer = new StringBuffer();
+            buffer.append("#.");
+            for (int i = 0; i < decimalPlaces; i++) {
+                buffer.append("#");
+            }
+            instance = new DecimalFormat(buffer.toString());
+        }
+        String format = instance.format(aDouble);
+        return format;
+    }
+
+    public static String formatMoney(String str) {
+        if (str == null || str.length() < 1) {
+            str = "0.00";
+        }
+        double aDouble = Double.valueOf(str);
+        return formatMoney(aDouble);
+    }
+
+    public static String formatMoney(double money) {
+        DecimalFormat df = (DecimalFormat) DecimalFormat.getInstance();
+        df.applyPattern("0.00");
+        return df.format(money);
+    }
+
+    public static int formatDouble(double money) {
+        double mul = money * 100;
+        return (int) (mul);
+    }
+
+}
