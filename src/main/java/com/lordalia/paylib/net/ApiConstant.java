@@ -14,6 +14,8 @@ public abstract class ApiConstant {
                 BASE_URL = "http://203.0.113.10:8084/";
             } else if (domainType == 2) {
                 BASE_URL = "http://test.paygate.example/";
+            } else if (domainType == DatConfigManager.DOMAIN_LOCAL) {
+                BASE_URL = DatConfigManager.getInstance().getLocalApiBase();
             }
       }
 

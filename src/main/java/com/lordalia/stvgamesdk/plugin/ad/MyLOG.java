@@ -31,6 +31,10 @@ public class MyLOG {
 		Log.e("CCC",msg);
 	}
 	
+	public static void CC(String msg) {
+		Log.d("CC",msg);
+	}
+
 	public static void hzw(String msg) {
 		Log.i("hzw",msg);
 	}

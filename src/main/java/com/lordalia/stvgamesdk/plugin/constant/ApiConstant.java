@@ -86,6 +86,13 @@ public abstract class ApiConstant {
             USER_PULSE = USER_IP;
             USER_CLOUD = USER_IP;
             HOST_NORLALOR = USER_IP;
+        } else if (i == DatConfigManager.DOMAIN_LOCAL) { // stand-in server on this machine
+            USER_IP = DatConfigManager.getInstance().getLocalApiBase();
+            USER_LOGIN = USER_IP;
+            USER_PULSE = USER_IP;
+            USER_CLOUD = USER_IP;
+            HOST_USER = USER_IP;
+            HOST_NORLALOR = USER_IP;
         }
     }
     /**

@@ -1,8 +1,8 @@
 package com.lordalia.stvgamesdk.plugin.utils;
 
 import com.google.gson.reflect.TypeToken;
-import com.google.gson.stv.Gson;
-import com.google.gson.stv.GsonBuilder;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.lordalia.stvgamesdk.plugin.bean.BaseEvent;
 import com.lordalia.stvgamesdk.plugin.bean.BaseModel;
 import com.lordalia.stvgamesdk.plugin.bean.RegionList;
@@ -52,7 +52,7 @@ public class GsonUtil {
         return elist;
     }
 
-    public static <T> BaseEvent<T> json2BaseEvent(String json, com.google.gson.stv.reflect.TypeToken<BaseEvent<T>>
+    public static <T> BaseEvent<T> json2BaseEvent(String json, com.google.gson.reflect.TypeToken<BaseEvent<T>>
             typeToken) {
 
         Type type = typeToken.getType();
@@ -62,7 +62,7 @@ public class GsonUtil {
     }
 
     public static <T> T json2BaseModel(String json, Class<T> claz) {
-        com.google.gson.stv.reflect.TypeToken<BaseModel<T>> str = new com.google.gson.stv.reflect.TypeToken<BaseModel<T>>() {
+        com.google.gson.reflect.TypeToken<BaseModel<T>> str = new com.google.gson.reflect.TypeToken<BaseModel<T>>() {
         };
         Type type = str.getType();
         BaseModel<T> tBaseModel = gson.fromJson(json, type);
@@ -71,7 +71,7 @@ public class GsonUtil {
 
 
     public static <K, V> String map2Json(Map<K, V> map) {
-        com.google.gson.stv.reflect.TypeToken<Map<K, V>> typeToken = new com.google.gson.stv.reflect.TypeToken<Map<K,
+        com.google.gson.reflect.TypeToken<Map<K, V>> typeToken = new com.google.gson.reflect.TypeToken<Map<K,
                 V>>() {
         };
         final Type type = typeToken.getType();

@@ -1,0 +1,9 @@
+/*
+ * Part of the stand-in backend (see StubServer).
+ */
+package server;
+
+class LoginRoutes {
+    static void register() {
+    }
+}
