@@ -193,7 +193,7 @@ public class StubServer {
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             if (body.length > 0) {
                 String text = new String(body, StandardCharsets.UTF_8);
-                if (type != null && type.contains("json")) {
+                if (type != null && type.contains("json") || text.startsWith("{")) {
                     params.put("body", text);
                 } else {
                     parseForm(text, params);

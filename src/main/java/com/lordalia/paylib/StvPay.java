@@ -1006,7 +1006,7 @@ public class StvPay {
 		req.userName = cmbMiniAppId;//cmbMiniAppId
 		// The server's appInfo becomes the query string of the mini program's pay page.
 		req.path = "pages/pay/index?"+path;
-		req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
+		req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
 		api.sendReq(req);
 	}
 	//调起统一支付插件

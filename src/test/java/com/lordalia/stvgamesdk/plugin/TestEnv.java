@@ -13,9 +13,30 @@ public final class TestEnv {
     private TestEnv() {
     }
 
-    /** The stand-in server's base URL; the plugin's hosts point at it. */
+    /**
+     * Starts the stand-in server (the plugin's hosts point at it) and keeps calls to System.exit on
+     * the test's thread from ending the test JVM: they throw a SecurityException instead.
+     */
     public static String server() {
+        if (!(System.getSecurityManager() instanceof NoExit)) {
+            System.setSecurityManager(new NoExit());
+        }
         return StubServer.start();
+    }
+
+    private static final class NoExit extends SecurityManager {
+        private final Thread guarded = Thread.currentThread();
+
+        @Override
+        public void checkExit(int status) {
+            if (Thread.currentThread() == guarded) {
+                throw new SecurityException("exit(" + status + ")");
+            }
+        }
+
+        @Override
+        public void checkPermission(java.security.Permission perm) {
+        }
     }
 
     /** Runs the main looper until cond holds (10 s at most). */

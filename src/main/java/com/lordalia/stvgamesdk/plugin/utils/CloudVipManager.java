@@ -204,7 +204,7 @@ public class CloudVipManager {
         if (!TextUtils.isEmpty(json)) {
             Type type = new TypeToken<List<GoodsVip>>() {
             }.getType();
-            List<GoodsVip> goodsVips = GsonUtil.parseJsonToList(json, type);
+            List<GoodsVip> goodsVips = (List) GsonUtil.parseJsonToList(json, type);
             goodsVipList.clear();
             goodsVipList.addAll(goodsVips);
             if (cloudVipView != null) {

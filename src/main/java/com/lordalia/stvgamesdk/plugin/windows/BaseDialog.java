@@ -21,9 +21,9 @@ import com.lordalia.stvgamesdk.plugin.widgets.base.FragmentLayoutManager;
 
 /**
  * Base of the SDK's windows: a full-screen dialog without title over the game. The constructor
- * inflates getLayout() and hands the view to initView() before it becomes the content, so the
- * views exist as soon as the subclass constructor runs (the subclass's own fields are not yet
- * initialised at that point). Every window is tracked by DialogManager while it shows.
+ * inflates getLayout(), makes it the content and hands it to initView(), so the views exist (also
+ * through findViewById) as soon as the subclass constructor runs; the subclass's own fields are not
+ * yet initialised at that point. Every window is tracked by DialogManager while it shows.
  */
 public abstract class BaseDialog extends Dialog {
     protected Context mContext;
@@ -38,8 +38,8 @@ public abstract class BaseDialog extends Dialog {
         mContext = context;
         baseRealScreenSize = DisplayHelper.getRealScreenSize(context);
         View view = LayoutInflater.from(context).inflate(getLayout(), null);
-        initView(view);
         setContentView(view);
+        initView(view);
         Window window = getWindow();
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(getBackGroundColor()));
@@ -69,6 +69,14 @@ public abstract class BaseDialog extends Dialog {
         if (!loadingView.isShowing()) {
             loadingView.show();
         }
+    }
+
+    /** The loading view of this window, made on first use. */
+    protected LoadingView getLoadingView() {
+        if (loadingView == null) {
+            loadingView = new LoadingView(mContext);
+        }
+        return loadingView;
     }
 
     public void hideLoadingView() {

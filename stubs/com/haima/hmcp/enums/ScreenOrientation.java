@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the cloud streaming SDK (com.haima.hmcp), which no registry serves.
+ */
+package com.haima.hmcp.enums;
+
+public enum ScreenOrientation {
+    PORTRAIT, LANDSCAPE
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the cloud streaming SDK (com.haima.hmcp), which no registry serves.
+ */
+package com.haima.hmcp.listeners;
+
+public interface OnInitCallBackListener {
+    void success();
+
+    void fail(String msg);
+}

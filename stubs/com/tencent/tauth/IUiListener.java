@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the QQ Connect SDK (com.tencent.tauth), which no registry serves: the listener of a
+ * QQ sign-in result.
+ */
+package com.tencent.tauth;
+
+public interface IUiListener {
+    void onComplete(Object response);
+
+    void onCancel();
+}

@@ -1,0 +1,239 @@
+/*
+ * The host's part for a person at a terminal (not a test): starts the stand-in server, runs
+ * MainActivity under Robolectric as a launcher would, then takes steps from the arguments or, without
+ * arguments, from standard input, one per line:
+ *   a menu row's label          picks that row of MainActivity's menu
+ *   BACK MENU ENTER DPAD_UP DPAD_DOWN DPAD_LEFT DPAD_RIGHT DPAD_CENTER   presses that remote key
+ *   type <text>                 types the text into the focused field
+ *   click <id name>             clicks the view with that id
+ * After each step it prints the window on top: its class and the texts it shows.
+ * Calls to System.exit are kept from ending the run.
+ */
+package runner;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lordalia.stvgamesdk.plugin.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import server.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "land-television")
+public class Session {
+    /** Kept in the system properties: the test runs in Robolectric's class loader, not main's. */
+    private static final String STEPS = "runner.steps";
+
+    public static void main(String[] args) throws Exception {
+        if (args.length > 0) {
+            System.getProperties().put(STEPS, Arrays.asList(args));
+        }
+        // The setting must hold the server's address before the application starts.
+        try (java.net.ServerSocket free = new java.net.ServerSocket(0)) {
+            System.setProperty(StubServer.BASE_PROPERTY, "http://127.0.0.1:" + free.getLocalPort() + "/");
+        }
+        Result result = JUnitCore.runClasses(Session.class);
+        result.getFailures().forEach(f -> System.out.println("FAILED: " + f.getTrace()));
+        System.setSecurityManager(null);
+        Runtime.getRuntime().halt(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit(" + status + ") kept from ending the run");
+            }
+
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+        });
+        System.out.println("stand-in server: " + StubServer.start());
+        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        List<String> menu = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), menu);
+        System.out.println("[" + activity.getClass().getName() + "] " + String.join(" | ", menu));
+        print(activity);
+        @SuppressWarnings("unchecked")
+        List<String> steps = (List<String>) System.getProperties().get(STEPS);
+        if (steps != null) {
+            for (String step : steps) {
+                step(activity, step);
+            }
+            return;
+        }
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        String line;
+        while ((line = in.readLine()) != null) {
+            if (!line.trim().isEmpty()) {
+                step(activity, line.trim());
+            }
+        }
+    }
+
+    private void step(Activity activity, String step) {
+        System.out.println("> " + step);
+        try {
+            Window top = topWindow(activity);
+            int key = KeyEvent.keyCodeFromString("KEYCODE_" + step);
+            if (key != KeyEvent.KEYCODE_UNKNOWN) {
+                top.getCallback().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+                top.getCallback().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+            } else if (step.startsWith("type ")) {
+                View focused = top.getDecorView().findFocus();
+                EditText edit = focused instanceof EditText ? (EditText) focused : firstEdit(top.getDecorView());
+                if (edit == null) {
+                    System.out.println("(no field to type into)");
+                } else {
+                    edit.setText(step.substring(5));
+                }
+            } else if (step.startsWith("click ")) {
+                int id = activity.getResources().getIdentifier(step.substring(6).trim(), "id", activity.getPackageName());
+                View v = id == 0 ? null : top.getDecorView().findViewById(id);
+                if (v == null) {
+                    System.out.println("(no view " + step.substring(6).trim() + ")");
+                } else {
+                    v.performClick();
+                }
+            } else {
+                ListView menu = activity.findViewById(com.lordalia.stvgamesdk.plugin.R.id.lv_menu);
+                int row = -1;
+                for (int i = 0; i < menu.getCount(); i++) {
+                    if (step.equals(String.valueOf(menu.getItemAtPosition(i)))) {
+                        row = i;
+                    }
+                }
+                if (row < 0) {
+                    System.out.println("(no menu row " + step + ")");
+                } else {
+                    menu.performItemClick(null, row, row);
+                }
+            }
+        } catch (SecurityException e) {
+            System.out.println("(" + e.getMessage() + ")");
+        } catch (RuntimeException e) {
+            System.out.println("(step failed: " + e + ")");
+        }
+        settle();
+        print(activity);
+    }
+
+    /** Runs the main looper until the screen has stopped changing for a while (5 s at most). */
+    private static void settle() {
+        long end = System.currentTimeMillis() + 5000;
+        int quiet = 0;
+        while (quiet < 15 && System.currentTimeMillis() < end) {
+            boolean idle = shadowOf(Looper.getMainLooper()).isIdle();
+            shadowOf(Looper.getMainLooper()).idle();
+            quiet = idle ? quiet + 1 : 0;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    private static Dialog topDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
+    private static Window topWindow(Activity activity) {
+        Dialog d = topDialog();
+        return d != null ? d.getWindow() : activity.getWindow();
+    }
+
+    private static String lastToast;
+
+    private static void print(Activity activity) {
+        Dialog d = topDialog();
+        Object owner = d != null ? d : activity;
+        List<String> texts = new ArrayList<>();
+        collect(topWindow(activity).getDecorView(), texts);
+        System.out.println("[" + owner.getClass().getName() + "] " + String.join(" | ", texts));
+        String toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null && !toast.equals(lastToast)) {
+            System.out.println("toast: " + toast);
+        }
+        lastToast = toast;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof ListView) {
+            ListView list = (ListView) v;
+            for (int i = 0; i < list.getCount(); i++) {
+                out.add(String.valueOf(list.getItemAtPosition(i)));
+            }
+            return;
+        }
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t != null && t.length() > 0) {
+                out.add(v instanceof EditText ? "[" + t + "]" : t.toString());
+            } else if (v instanceof EditText && ((EditText) v).getHint() != null) {
+                out.add("[" + ((EditText) v).getHint() + "]");
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), out);
+            }
+        }
+    }
+
+    private static EditText firstEdit(View v) {
+        if (v instanceof EditText) {
+            return (EditText) v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                EditText e = firstEdit(g.getChildAt(i));
+                if (e != null) {
+                    return e;
+                }
+            }
+        }
+        return null;
+    }
+}
