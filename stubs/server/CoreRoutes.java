@@ -85,6 +85,12 @@ class CoreRoutes {
         StubServer.routeUrl(ApiConstant.DAT_CONFIG_PARAMS, CoreRoutes::config);
         StubServer.routeUrl(ApiConstant.GET_NOTICE, CoreRoutes::notice);
         StubServer.routeUrl(ApiConstant.GET_MARQUEE, req -> StubServer.ok(byApp(MARQUEES, req)));
+        // test control: the marquee entries of appId, "list" a JSON array ("[]" clears them)
+        StubServer.route("__stub/marquee", req -> {
+            MARQUEES.put(req.get("appId"), StubServer.GSON.<List<Map<String, Object>>>fromJson(req.get("list"),
+                    new com.google.gson.reflect.TypeToken<List<Map<String, Object>>>() { }.getType()));
+            return StubServer.ok("ok");
+        });
         StubServer.routeUrl(ApiConstant.CHECK_FPS, req -> StubServer.ok(FPS_RULE));
         StubServer.routeUrl(ApiConstant.MACHINE_TYPE_LOG, CoreRoutes::machineTypeLog);
         StubServer.routeUrl(ApiConstant.LAUNCH_FAIL_CONFIG_GET, CoreRoutes::launchConfig);
@@ -92,6 +98,9 @@ class CoreRoutes {
         StubServer.routeUrl(ApiConstant.DATA_REPORT, CoreRoutes::dataReport);
         StubServer.routeUrl(ApiConstant.UPDATE_URL_HOST, CoreRoutes::update);
         StubServer.route(GEC_ZIP, req -> StubServer.Reply.bytes(gecZip()));
+        // test control: key (appId or packageName), on = 1 offers its update, else withdraws it
+        StubServer.route("__stub/update-offer", req -> StubServer.ok("1".equals(req.get("on"))
+                ? UPDATE_OFFERS.add(req.get("key")) : UPDATE_OFFERS.remove(req.get("key"))));
         StubServer.routeUrl(ApiConstant.MESSAGE_QUERY, CoreRoutes::messageQuery);
         StubServer.routeUrl(ApiConstant.PAY_GIFT, req -> StubServer.ok(
                 PayRoutes.PAID.contains(req.get("orderId")) ? PAY_GIFTS : Collections.emptyList()));
@@ -185,13 +194,18 @@ class CoreRoutes {
         return StubServer.ok(null);
     }
 
+    /** Plugin (appId) or Y game hall (packageName) updates a test offers through "__stub/update-offer". */
+    static final Set<String> UPDATE_OFFERS = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
+
     /**
      * GET update check, a bare object: game resources (resType 3) are newer than verInt up to
-     * gecVersion; no newer build of anything else (the plugin, appId 2, or the Y game hall) is served.
+     * gecVersion; no newer build of anything else (the plugin, appId 2, or the Y game hall) is served
+     * unless a test offers one (then its file is the resource zip).
      */
     private static Object update(StubServer.Req req) throws IOException {
         Map<String, Object> data = new LinkedHashMap<>();
-        boolean newer = "3".equals(req.get("resType")) && req.getInt("verInt", 0) < gecVersion;
+        boolean newer = "3".equals(req.get("resType")) && req.getInt("verInt", 0) < gecVersion
+                || req.get("resType").isEmpty() && (UPDATE_OFFERS.contains(req.get("appId")) || UPDATE_OFFERS.contains(req.get("packageName")));
         data.put("isUpdate", newer ? "Y" : "N");
         if (newer) {
             data.put("updateUrl", URLEncoder.encode(System.getProperty(StubServer.BASE_PROPERTY) + GEC_ZIP, "UTF-8"));

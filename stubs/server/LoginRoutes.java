@@ -28,6 +28,9 @@ class LoginRoutes {
     /** Text typed on a phone for each remote-input event id, oldest first. */
     private static final Map<String, ConcurrentLinkedQueue<String>> INPUTS = new ConcurrentHashMap<>();
     private static final Map<String, Object> SWITCH = new ConcurrentHashMap<>();
+    /** The picture every account has as its head portrait (a 1x1 PNG). */
+    private static final byte[] AVATAR_PNG = java.util.Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR4nGMwnvn/PwAFmQLLFOU//QAAAABJRU5ErkJggg==");
 
     private static class QrTicket {
         final String kind;
@@ -170,7 +173,8 @@ class LoginRoutes {
         StubServer.routeUrl(ApiConstant.GET_VISITOR_CHECKING_STATUS, req -> {
             Store.Account a = byXyAccount(req.get("xyAccount"));
             a = a != null ? a : Store.ACCOUNTS.get(req.get("xyAccount"));
-            return a == null ? map("code", 404, "message", "账号不存在") : map("code", a.visitor ? 201 : 200);
+            // 201: a bound account; 200: a visitor, whom the plugin then asks to bind.
+            return a == null ? map("code", 404, "message", "账号不存在") : map("code", a.visitor ? 200 : 201);
         });
         StubServer.routeUrl(ApiConstant.GET_USER_NAME_VERIFICATION, req ->
                 map("code", 200, "exists", Store.ACCOUNTS.containsKey(req.get("account")) ? 1 : 0));
@@ -245,6 +249,7 @@ class LoginRoutes {
             t.scanned = true;
             return StubServer.ok(t.account.xyAccount);
         });
+        StubServer.route("__stub/login/avatar.png", req -> StubServer.Reply.bytes(AVATAR_PNG));
         StubServer.route("__stub/login/input", req -> {
             INPUTS.computeIfAbsent(req.get("eventId"), k -> new ConcurrentLinkedQueue<>()).add(req.get("content"));
             return StubServer.ok("queued");
@@ -257,6 +262,10 @@ class LoginRoutes {
             }
             return StubServer.ok(SWITCH);
         });
+    }
+
+    static String avatarUrl() {
+        return System.getProperty(StubServer.BASE_PROPERTY) + "__stub/login/avatar.png";
     }
 
     /** The LoginResult of a login: a new token for the account. */

@@ -2,7 +2,7 @@
  * Part of the stand-in backend (see StubServer): the pay gateway that the payment library calls
  * (backup order, pre-order, order query, third-party result, pay configs, pay limit), and the
  * plugin's anti-addiction pay check and goods orders (fund/order, fund/orderCallback). Orders are made from the requests and stay unpaid; only a
- * test's own call of "__stub/pay/markPaid" makes an order paid.
+ * test's own call of "__stub/pay/markPaid" makes an order paid; "__stub/pay/payWarrant" (value) sets the pay check's answer.
  */
 package server;
 
@@ -39,6 +39,8 @@ class PayRoutes {
     static final Map<String, String> FUND_ORDERS = new ConcurrentHashMap<>();
     /** Goods orders (fund/order) by orderNo: the commodity code ordered. */
     static final Map<String, String> FUND_ORDER_GOODS = new ConcurrentHashMap<>();
+    /** The anti-addiction pay check's answer (1 allowed, 2 or 3 refused); "__stub/pay/payWarrant" sets it. */
+    static volatile int payWarrant = 1;
     /** Price in yuan of a commodity code, for routes that sell goods; 6 yuan when not listed. */
     static final Map<String, Double> COMMODITY_PRICES = new ConcurrentHashMap<>();
 
@@ -53,6 +55,10 @@ class PayRoutes {
         StubServer.routeUrl(com.lordalia.stvgamesdk.plugin.constant.ApiConstant.ORDER, PayRoutes::order);
         StubServer.routeUrl(com.lordalia.stvgamesdk.plugin.constant.ApiConstant.ORDER_CALLBACK, PayRoutes::orderCallback);
         StubServer.route("__stub/pay/markPaid", PayRoutes::markPaid);
+        StubServer.route("__stub/pay/payWarrant", req -> {
+            payWarrant = req.getInt("value", 1);
+            return StubServer.ok(payWarrant);
+        });
     }
 
     /** The JSON body the payment library posts (all values are strings), as a map. */
@@ -202,11 +208,11 @@ class PayRoutes {
         return r;
     }
 
-    /** Anti-addiction pay check: every payment is allowed (payWarrant 1). */
+    /** Anti-addiction pay check: allowed (payWarrant 1) unless a test set a refusal. */
     private static Object payCheck(StubServer.Req req) {
         Map<String, Object> data = new LinkedHashMap<>();
-        data.put("payWarrant", 1);
-        data.put("message", "");
+        data.put("payWarrant", payWarrant);
+        data.put("message", payWarrant == 1 ? "" : "根据防沉迷规定，您本月充值已达上限");
         return StubServer.ok(data);
     }
 

@@ -120,6 +120,18 @@ public class StubServer {
     }
 
     private static final Map<String, Route> ROUTES = new ConcurrentHashMap<>();
+    /** Paths that answer HTTP 503 for now: a server failure a test sets with {@link #down}. */
+    private static final java.util.Set<String> DOWN = ConcurrentHashMap.newKeySet();
+
+    /** For tests: the endpoint of this URL fails with HTTP 503 (down) or answers again. */
+    public static void down(String url, boolean down) {
+        String path = URI.create(url).getRawPath().substring(1);
+        if (down) {
+            DOWN.add(path);
+        } else {
+            DOWN.remove(path);
+        }
+    }
     private static final List<String> LOG = Collections.synchronizedList(new ArrayList<String>());
     private static HttpServer server;
 
@@ -138,11 +150,17 @@ public class StubServer {
 
     /**
      * Starts the server once per JVM and returns its base URL. With the setting already holding a
-     * URL its port is used; otherwise a free port is taken and the setting is set to it.
+     * URL its port is used; otherwise a free port is taken and the setting is set to it. Each
+     * Robolectric sandbox has its own copy of these classes (routes, Store): a copy that finds the
+     * server run by another copy stops it and serves the port itself, so tests reach their own data.
      */
     public static synchronized String start() {
-        if (System.getProperty(RUNNING_PROPERTY) != null) {
+        Object running = System.getProperties().get(RUNNING_PROPERTY);
+        if (server != null && running == server) {
             return System.getProperty(BASE_PROPERTY);
+        }
+        if (running instanceof HttpServer) {
+            ((HttpServer) running).stop(0);
         }
         try {
             int port = 0;
@@ -160,8 +178,10 @@ public class StubServer {
             server.start();
             String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
             System.setProperty(BASE_PROPERTY, url);
-            System.setProperty(RUNNING_PROPERTY, "1");
-            registerAll();
+            System.getProperties().put(RUNNING_PROPERTY, server);
+            if (ROUTES.isEmpty()) {
+                registerAll();
+            }
             return url;
         } catch (IOException e) {
             throw new IllegalStateException("stand-in server could not start", e);
@@ -206,7 +226,9 @@ public class StubServer {
             LOG.add(ex.getRequestMethod() + " " + path + " " + params);
             Route route = ROUTES.get(path);
             Reply reply;
-            if (route == null) {
+            if (DOWN.contains(path)) {
+                reply = Reply.status(503);
+            } else if (route == null) {
                 reply = new Reply(404, "text/plain", ("no route " + path).getBytes(StandardCharsets.UTF_8));
             } else {
                 Object result = route.handle(new Req(ex.getRequestMethod(), path, params, headers));

@@ -55,9 +55,9 @@ class UserCenterRoutes {
     private static final Type LIST_OF_MAPS = new TypeToken<List<Map<String, Object>>>() { }.getType();
 
     static {
-        COUPONS.add(coupon("c1", "FREE5", null, "Y", 5, 30, 0, 0, "R"));
-        COUPONS.add(coupon("c2", null, "CP10", "N", 10, 50, 6, 0, "R"));
-        COUPONS.add(coupon("c3", "PHONE8", null, "Y", 8, 40, 0, 1, "R"));
+        COUPONS.add(coupon("c1", "FREE5", null, "Y", 5, 30, 0, 0, "C"));
+        COUPONS.add(coupon("c2", null, "CP10", "N", 10, 50, 6, 0, "C"));
+        COUPONS.add(coupon("c3", "PHONE8", null, "Y", 8, 40, 0, 1, "C"));
         COUPONS.add(coupon("c4", null, "CPW", "N", 8, 0, 3, 0, "Z"));
         RECHARGES.add(recharge("YC6", "60Y币", 6, 60));
         RECHARGES.add(recharge("YC30", "300Y币", 30, 300));
@@ -292,7 +292,7 @@ class UserCenterRoutes {
 
     private static Object userInfo(StubServer.Req req, Store.Account a) {
         settle(a);
-        return StubServer.ok(map("nickName", a.nickName, "headPortrait", "", "yCoin", a.yCoin, "phone", a.phone,
+        return StubServer.ok(map("nickName", a.nickName, "headPortrait", LoginRoutes.avatarUrl(), "yCoin", a.yCoin, "phone", a.phone,
                 "registerTimeInterval", 0, "isReceiveGiftBag", 0, "bind", !a.phone.isEmpty()));
     }
 

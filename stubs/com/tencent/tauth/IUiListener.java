@@ -7,5 +7,7 @@ package com.tencent.tauth;
 public interface IUiListener {
     void onComplete(Object response);
 
+    void onError(UiError error);
+
     void onCancel();
 }

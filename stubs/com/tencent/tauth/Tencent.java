@@ -25,9 +25,9 @@ public class Tencent {
     public void logout(Context context) {
     }
 
-    /** Without a QQ app the sign-in cannot start: the listener hears that it was cancelled. */
+    /** Without a QQ app the sign-in cannot start: the listener hears that QQ is absent. */
     public int login(Activity activity, String scope, IUiListener listener) {
-        listener.onCancel();
+        listener.onError(new UiError(-6, "未安装QQ，无法使用QQ登录", null));
         return -1;
     }
 

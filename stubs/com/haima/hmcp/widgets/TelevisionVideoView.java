@@ -2,8 +2,8 @@
  * Stand-in for the cloud streaming SDK (com.haima.hmcp), which no registry serves: the video view.
  * No stream is rendered; the view stays an empty black area. On the main thread, play(Bundle)
  * reports status 1 (play), play() reports status 102 (ready) and onSuccess, entryQueue reports
- * status 1 again, and a sent message comes back through onMessage after result(true). Nothing is
- * reported after release().
+ * status 1 again, and a sent message comes back through onMessage after result(true). A switch of
+ * resolution is kept in resolution. Nothing is reported after release().
  */
 package com.haima.hmcp.widgets;
 
@@ -26,6 +26,8 @@ public class TelevisionVideoView extends FrameLayout {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private HmcpPlayerListener playerListener;
     private boolean released;
+    /** The resolution last switched to (null: the session's first one). */
+    public ResolutionInfo resolution;
 
     public TelevisionVideoView(Context context) {
         super(context);
@@ -67,6 +69,7 @@ public class TelevisionVideoView extends FrameLayout {
     }
 
     public void onSwitchResolution(int level, ResolutionInfo info, int rate) {
+        resolution = info;
     }
 
     public void sendMessage(final String payload, MessageType type, final OnSendMessageListener listener) {

@@ -18,6 +18,8 @@ public class XYSDK {
     private static final XYSDK INSTANCE = new XYSDK();
 
     private IXYSDKListener listener;
+    /** For tests: the life-cycle calls the plugin passed on, oldest first. */
+    public final java.util.List<String> lifecycle = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     private XYSDK() {
     }
@@ -68,23 +70,30 @@ public class XYSDK {
     }
 
     public void onCreate() {
+        lifecycle.add("onCreate");
     }
 
     public void onResume() {
+        lifecycle.add("onResume");
     }
 
     public void onPause() {
+        lifecycle.add("onPause");
     }
 
     public void onStart() {
+        lifecycle.add("onStart");
     }
 
     public void onStop() {
+        lifecycle.add("onStop");
     }
 
     public void onDestroy() {
+        lifecycle.add("onDestroy");
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        lifecycle.add("onActivityResult " + requestCode);
     }
 }

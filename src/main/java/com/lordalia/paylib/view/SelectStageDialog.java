@@ -188,9 +188,9 @@ public class SelectStageDialog {
             if(amount==null || !(amount>0)){
                 return;
             }
-            // amount is taken as cents; the cast drops any fraction. amount*75 in stage12 must fit
+            // amount is in yuan, turned into cents. amount*75 in stage12 must fit
             // in an int, so amounts up to 28,633,115 cents.
-            int amountCent = (int) (amount*1);
+            int amountCent = (int) Math.round(amount*100);
             stage3(amountCent);
             stage6(amountCent);
             stage12(amountCent);

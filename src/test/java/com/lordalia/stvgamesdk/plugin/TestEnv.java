@@ -21,7 +21,24 @@ public final class TestEnv {
         if (!(System.getSecurityManager() instanceof NoExit)) {
             System.setSecurityManager(new NoExit());
         }
+        forgetFileProviderRoots();
         return StubServer.start();
+    }
+
+    /**
+     * FileProvider keeps the roots it read first in a static cache, but each test has its own data
+     * directory: forgotten, they are read again for this test.
+     */
+    static void forgetFileProviderRoots() {
+        try {
+            java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            synchronized (cache.get(null)) {
+                ((java.util.Map<?, ?>) cache.get(null)).clear();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static final class NoExit extends SecurityManager {

@@ -25,10 +25,22 @@ public final class TestHost {
     /** Starts MainActivity (which launches the SDK) and waits until the SDK's config is loaded. */
     public static MainActivity start() {
         TestEnv.server();
+        newFileProviderCache();
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         TestEnv.until(() -> com.lordalia.stvgamesdk.plugin.utils.DatConfigManager.getInstance().isInitSuccess());
         settle();
         return c.get();
+    }
+
+    /** FileProvider keeps the file roots of the app in a static cache; each test's app is a new one. */
+    private static void newFileProviderCache() {
+        try {
+            java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs what is due on the main looper, waiting a little for answers from the server. */
@@ -69,8 +81,22 @@ public final class TestHost {
 
     /** Releases the SDK as MainActivity.onDestroy does; its exit of the JVM is kept from happening. */
     public static void release() {
+        TestEnv.forgetFileProviderRoots();
         if (Launcher.getInstance() == null) {
             return;
+        }
+        // Answers still on their way land in this test, not in the next one.
+        // (an answer may start the next request of a chain, so until none is running after one)
+        do {
+            TestEnv.until(() -> com.lordalia.stvgamesdk.plugin.net.okhttp.OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+            settle();
+        } while (com.lordalia.stvgamesdk.plugin.net.okhttp.OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() != 0);
+        // The user centre closes animated, after the release; closed now, its static does not keep it open.
+        com.lordalia.stvgamesdk.plugin.windows.UserCenterDialog centre =
+                com.lordalia.stvgamesdk.plugin.windows.UserCenterDialog.getUserCenterDialog();
+        if (centre != null && centre.isShowing()) {
+            centre.dismiss();
+            settle();
         }
         try {
             Launcher.releaseSDK();

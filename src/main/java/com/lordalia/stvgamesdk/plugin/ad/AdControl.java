@@ -2,6 +2,7 @@ package com.lordalia.stvgamesdk.plugin.ad;
 
 import android.app.Activity;
 
+import com.lordalia.stvgamesdk.plugin.bean.GameAccount;
 import com.lordalia.stvgamesdk.plugin.m.model.MapInformation;
 import com.lordalia.stvgamesdk.plugin.utils.GsonUtil;
 import com.lordalia.stvgamesdk.plugin.utils.LOG;
@@ -43,9 +44,13 @@ public class AdControl {
         this.isTv = isTv;
     }
 
-    /** A statistics message of the game (JSON). */
+    /** A statistics message of the game (JSON); one that names the role (roleId ...) keeps it as GameAccount. */
     public void onMessage(String json) {
         UMEvent.onEvent(activity, "game_message", json);
+        GameAccount role = GsonUtil.parseJsonToBean(json, GameAccount.class);
+        if (role != null && role.getRoleId() != null) {
+            GameAccount.setAccountInfo(role);
+        }
     }
 
     /** The game shows another screen: a page name, or a scene JSON with "UIName". */

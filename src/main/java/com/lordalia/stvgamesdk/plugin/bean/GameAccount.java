@@ -14,6 +14,10 @@ public class GameAccount {
         return accountInfo;
     }
 
+    public static void setAccountInfo(GameAccount info) {
+        accountInfo = info;
+    }
+
     public String getRoleId() {
         return roleId;
     }

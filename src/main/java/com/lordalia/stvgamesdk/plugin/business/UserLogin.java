@@ -768,6 +768,7 @@ public class UserLogin implements MarqueeLoginTask.OnShowLoginTipsListener {
 							@Override
 							public void onResponse(CardResult cardResult) {
 								subscriber.onNext(cardResult);
+								subscriber.onCompleted();
 								LOG.i("mrb", "获取实名认证的开关结果 =" + cardResult);
 							}
 						});
@@ -788,6 +789,7 @@ public class UserLogin implements MarqueeLoginTask.OnShowLoginTipsListener {
 							public void onResponse(CertificationState certificationState) {
 								LOG.i("mrb", "获取实名认证状态的结果 = " + certificationState.toString());
 								subscriber.onNext(certificationState);
+								subscriber.onCompleted();
 							}
 						});
 					}

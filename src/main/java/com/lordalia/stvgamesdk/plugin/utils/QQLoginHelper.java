@@ -2,6 +2,7 @@ package com.lordalia.stvgamesdk.plugin.utils;
 
 import com.lordalia.stvgamesdk.plugin.Launcher;
 import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.UiError;
 import com.tencent.tauth.Tencent;
 
 /**
@@ -16,6 +17,13 @@ public class QQLoginHelper {
         @Override
         public void onComplete(Object response) {
             LOG.i(TAG, "QQ login complete: " + response);
+        }
+
+        @Override
+        public void onError(UiError error) {
+            if (Launcher.activity != null) {
+                ToastUtil.show(Launcher.activity, error.errorMessage);
+            }
         }
 
         @Override

@@ -12,6 +12,7 @@ import com.lordalia.stvgamesdk.plugin.utils.DateUtil;
 import com.lordalia.stvgamesdk.plugin.utils.LOG;
 import com.lordalia.stvgamesdk.plugin.utils.MessageQueryUtils;
 import com.lordalia.stvgamesdk.plugin.utils.PreferenceUitl;
+import com.lordalia.stvgamesdk.plugin.widgets.FloatBtn;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -82,7 +83,7 @@ public class FloatMenuBtnWindow extends FloatMenuBtnPopWindow {
         updateRedPointUi(context);
     }
 
-    /** Works out whether anything in the user centre is new: unread messages or a newer row mark. */
+    /** Works out whether anything in the user centre is new (unread messages or a newer row mark) and shows it on the button. */
     public static void updateRedPointUi(Context context) {
         boolean red = unreadMessages || MessageQueryUtils.getInstance(context).isRedPointShow();
         PreferenceUitl prefs = PreferenceUitl.getInstance(context);
@@ -92,5 +93,6 @@ public class FloatMenuBtnWindow extends FloatMenuBtnPopWindow {
             }
         }
         LOG.i(TAG, "red point " + red);
+        FloatBtn.setRedPoint(red);
     }
 }

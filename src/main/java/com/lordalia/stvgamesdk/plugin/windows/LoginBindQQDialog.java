@@ -16,6 +16,7 @@ import com.lordalia.stvgamesdk.plugin.utils.ToastUtil;
 import com.lordalia.stvgamesdk.plugin.widgets.base.BaseFragmentLayout;
 import com.lordalia.stvgamesdk.plugin.widgets.loginmoudle.LoginByWechatLayout;
 import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.UiError;
 import com.tencent.tauth.Tencent;
 
 import org.json.JSONObject;
@@ -68,6 +69,11 @@ public class LoginBindQQDialog extends LoginPageDialog {
                         ToastUtil.show(getContext(), "QQ绑定失败：" + e.getMessage());
                     }
                 });
+            }
+
+            @Override
+            public void onError(UiError error) {
+                ToastUtil.show(getContext(), error.errorMessage);
             }
 
             @Override

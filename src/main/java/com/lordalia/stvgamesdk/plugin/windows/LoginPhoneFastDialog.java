@@ -134,7 +134,7 @@ public class LoginPhoneFastDialog extends BaseDialog implements View.OnClickList
             JSONObject obj = new JSONObject(userCache);
             headPortrait = (String) obj.get("headPortrait");
 
-        } catch (JSONException e) {
+        } catch (JSONException | NullPointerException e) {
             e.printStackTrace();
         }
         //默认显示上次登录的号码，删除过号码后隐藏

@@ -61,7 +61,7 @@ public class NoticeMessageDialog extends BaseDialog {
             }
         });
         lvNotice = (TvListView) view.findViewById(R.id.lv_notice);
-        tvTitle = (TextView) view.findViewById(R.id.tv_title);
+        tvTitle = (TextView) view.findViewById(R.id.tv_notice_title);
         tvTime = (TextView) view.findViewById(R.id.tv_time);
         tvContent = (TextView) view.findViewById(R.id.tv_content);
         tvEmpty = (TextView) view.findViewById(R.id.tv_empty);

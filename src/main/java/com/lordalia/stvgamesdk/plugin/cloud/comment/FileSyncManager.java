@@ -80,7 +80,10 @@ public class FileSyncManager {
         return context.getFilesDir().getAbsolutePath() + "/cloudfilepath" + path;
     }
 
+    /** The logical path itself; one in the app's own data directory resolves through the context. */
     public String getCloudFile(String path) {
-        return path;
+        Context context = Launcher.activity != null ? Launcher.activity : BaseApplication.getApplication();
+        String own = "/data/data/" + context.getPackageName() + "/";
+        return path.startsWith(own) ? new File(context.getFilesDir().getParentFile(), path.substring(own.length())).getPath() : path;
     }
 }

@@ -125,7 +125,7 @@ public class RetrievePasswordByPhoneLayout extends BaseFragmentLayout implements
             ToastUtil.show(mContext, "短信验证码不能为空");
             return;
         }
-        Api.checkSmsCode(account, Launcher.mAppName, verifyCode, "reset", new JsonCallback<BaseResult>() {
+        Api.checkSmsCode(phone, Launcher.mAppName, verifyCode, "reset", new JsonCallback<BaseResult>() {
 
             @Override
             public void onError(Exception error) {
