@@ -24,10 +24,6 @@ public class PayParams {
         this.orderId = orderId;
     }
 
-    public String getPrice() {
-        return price;
-    }
-
     public void setPrice(String price) {
         this.price = price;
     }
@@ -56,10 +52,6 @@ public class PayParams {
         this.productId = productId;
     }
 
-    public String getExtension() {
-        return extension;
-    }
-
     public void setExtension(String extension) {
         this.extension = extension;
     }
@@ -86,10 +78,6 @@ public class PayParams {
 
     public void setServerId(String serverId) {
         this.serverId = serverId;
-    }
-
-    public String getServerName() {
-        return serverName;
     }
 
     public void setServerName(String serverName) {

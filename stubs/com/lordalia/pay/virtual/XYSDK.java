@@ -1,8 +1,7 @@
 /*
  * Stand-in for the maker's channel pay SDK (com.lordalia.pay.virtual), which no registry serves.
  * There is no channel here: channel pay is off, login/logout/exit open nothing, and a payment ends
- * as failed (11), reported on the main thread. The listener is kept so that a test can fire the
- * SDK's callbacks itself.
+ * as failed (11), reported on the main thread.
  */
 package com.lordalia.pay.virtual;
 
@@ -30,11 +29,6 @@ public class XYSDK {
 
     public void setSDKListener(IXYSDKListener listener) {
         this.listener = listener;
-    }
-
-    /** For tests: the listener the plugin set, to fire callbacks. */
-    public IXYSDKListener getSDKListener() {
-        return listener;
     }
 
     public void init(Activity activity) {

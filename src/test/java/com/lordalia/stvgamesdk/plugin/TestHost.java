@@ -25,22 +25,10 @@ public final class TestHost {
     /** Starts MainActivity (which launches the SDK) and waits until the SDK's config is loaded. */
     public static MainActivity start() {
         TestEnv.server();
-        newFileProviderCache();
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         TestEnv.until(() -> com.lordalia.stvgamesdk.plugin.utils.DatConfigManager.getInstance().isInitSuccess());
         settle();
         return c.get();
-    }
-
-    /** FileProvider keeps the file roots of the app in a static cache; each test's app is a new one. */
-    private static void newFileProviderCache() {
-        try {
-            java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
-            cache.setAccessible(true);
-            ((java.util.Map<?, ?>) cache.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** Runs what is due on the main looper, waiting a little for answers from the server. */

@@ -13,15 +13,7 @@ public class BaseResult implements Serializable {
         return flag;
     }
 
-    public void setFlag(String flag) {
-        this.flag = flag;
-    }
-
     public String getResultMessage() {
         return resultMessage;
-    }
-
-    public void setResultMessage(String resultMessage) {
-        this.resultMessage = resultMessage;
     }
 }

@@ -17,10 +17,6 @@ public class SoftHandler<T extends SoftHandlerReceiver> extends Handler {
         super(looper);
     }
 
-    public void setReceiver(T receiver) {
-        mReceiver = new SoftReference<>(receiver);
-    }
-
     @Override
     public void handleMessage(Message msg) {
         T receiver = mReceiver == null ? null : mReceiver.get();
