@@ -1,22 +1,17 @@
 package com.lordalia.stvgamesdk.plugin.widgets;
 
 import android.content.Context;
-import android.os.CountDownTimer;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.Button;
 
 /**
  * The "get code" button of the older windows: a click runs the caller's listener, and when the
- * caller then marks the request as sent (setBegainCount(true)) the button waits 60 s, showing the
- * seconds left.
+ * caller then marks the request as sent (setBegainCount(true)) the button counts down 60 s as
+ * CountDownButton does.
  */
-public class TimeButton extends Button implements View.OnClickListener {
-    private static final long MILLIS = 60 * 1000;
+public class TimeButton extends CountDownButton implements View.OnClickListener {
     private View.OnClickListener listener;
     private boolean begainCount;
-    private CharSequence normalText;
-    private CountDownTimer timer;
 
     public TimeButton(Context context) {
         this(context, null);
@@ -41,31 +36,8 @@ public class TimeButton extends Button implements View.OnClickListener {
         if (listener != null) {
             listener.onClick(v);
         }
-        if (begainCount && timer == null) {
-            normalText = getText();
-            setEnabled(false);
-            timer = new CountDownTimer(MILLIS, 1000) {
-                @Override
-                public void onTick(long left) {
-                    setText((left + 999) / 1000 + "s");
-                }
-
-                @Override
-                public void onFinish() {
-                    timer = null;
-                    setText(normalText);
-                    setEnabled(true);
-                }
-            }.start();
-        }
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        super.onDetachedFromWindow();
-        if (timer != null) {
-            timer.cancel();
-            timer = null;
+        if (begainCount && isEnabled()) {
+            start();
         }
     }
 }
