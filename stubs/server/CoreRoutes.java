@@ -310,6 +310,11 @@ class CoreRoutes {
             entry.put("allowChannels", Collections.singletonList("all"));
             ONLINE_CONFIG.put(row, entry);
         }
+        // the game MainActivity starts (app id 0) has one notice with a QR code
+        Map<String, Object> notice = new LinkedHashMap<>();
+        notice.put("imageUrl", base + "static/guide_bg.png");
+        notice.put("qrCodeUrl", base + "h5/index.html");
+        NOTICES.put("0", new ArrayList<>(Collections.singletonList(notice)));
         for (String row : new String[] {"coupon", "giftPackage"}) {
             Map<String, Object> item = new LinkedHashMap<>();
             item.put("mainCode", row);

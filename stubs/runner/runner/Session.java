@@ -6,7 +6,11 @@
  *   BACK MENU ENTER DPAD_UP DPAD_DOWN DPAD_LEFT DPAD_RIGHT DPAD_CENTER   presses that remote key
  *   type <text>                 types the text into the focused field
  *   click <id name>             clicks the view with that id
- * After each step it prints the window on top: its class and the texts it shows.
+ * A first argument `--package <kind>` writes the package kind of a cloud run (CloudUtil's
+ * "cloud_property", e.g. stream or cloud) before MainActivity starts, as such a host does.
+ * The window on top is the last shown popup, else the last shown dialog, else the activity. After
+ * each step it prints that window: its class and the texts it shows. Like a TV, the run is out of
+ * touch mode, and an arrow key that the window leaves unhandled moves the focus as the view root does.
  * Calls to System.exit are kept from ending the run.
  */
 package runner;
@@ -17,12 +21,16 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.lordalia.stvgamesdk.plugin.MainActivity;
+import com.lordalia.stvgamesdk.plugin.cloud.comment.CloudUtil;
+import com.lordalia.stvgamesdk.plugin.net.okhttp.OkHttpUtils;
+import com.lordalia.stvgamesdk.plugin.utils.PreferenceUitl;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -30,14 +38,17 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -52,8 +63,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class Session {
     /** Kept in the system properties: the test runs in Robolectric's class loader, not main's. */
     private static final String STEPS = "runner.steps";
+    private static final String PACKAGE = "runner.package";
 
     public static void main(String[] args) throws Exception {
+        if (args.length > 1 && args[0].equals("--package")) {
+            System.setProperty(PACKAGE, args[1]);
+            args = Arrays.copyOfRange(args, 2, args.length);
+        }
         if (args.length > 0) {
             System.getProperties().put(STEPS, Arrays.asList(args));
         }
@@ -80,6 +96,11 @@ public class Session {
             }
         });
         System.out.println("stand-in server: " + StubServer.start());
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
+        if (System.getProperty(PACKAGE) != null) {
+            PreferenceUitl.getInstance(RuntimeEnvironment.getApplication())
+                    .saveString(CloudUtil.PROPERTY, System.getProperty(PACKAGE));
+        }
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         List<String> menu = new ArrayList<>();
@@ -105,23 +126,38 @@ public class Session {
 
     private void step(Activity activity, String step) {
         System.out.println("> " + step);
+        follow(); // what fell due while the step was awaited
         try {
-            Window top = topWindow(activity);
+            View top = topRoot(activity);
             int key = KeyEvent.keyCodeFromString("KEYCODE_" + step);
             if (key != KeyEvent.KEYCODE_UNKNOWN) {
-                top.getCallback().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
-                top.getCallback().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+                boolean handled = top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+                top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+                int direction = key == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP
+                        : key == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN
+                        : key == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT
+                        : key == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : 0;
+                View focused = top.findFocus();
+                if (!handled && direction != 0 && focused == null) {
+                    top.restoreDefaultFocus();
+                } else if (!handled && direction != 0) {
+                    View next = focused.focusSearch(direction);
+                    if (next != null) {
+                        next.requestFocus(direction);
+                    }
+                }
             } else if (step.startsWith("type ")) {
-                View focused = top.getDecorView().findFocus();
-                EditText edit = focused instanceof EditText ? (EditText) focused : firstEdit(top.getDecorView());
+                View focused = top.findFocus();
+                EditText edit = focused instanceof EditText ? (EditText) focused : firstEdit(top);
                 if (edit == null) {
                     System.out.println("(no field to type into)");
                 } else {
                     edit.setText(step.substring(5));
+                    edit.setSelection(edit.length()); // the cursor after the text, as typing leaves it
                 }
             } else if (step.startsWith("click ")) {
                 int id = activity.getResources().getIdentifier(step.substring(6).trim(), "id", activity.getPackageName());
-                View v = id == 0 ? null : top.getDecorView().findViewById(id);
+                View v = id == 0 ? null : top.findViewById(id);
                 if (v == null) {
                     System.out.println("(no view " + step.substring(6).trim() + ")");
                 } else {
@@ -150,13 +186,28 @@ public class Session {
         print(activity);
     }
 
-    /** Runs the main looper until the screen has stopped changing for a while (5 s at most). */
+    /** The real time up to which the main looper's clock has followed. */
+    private static long clock = System.currentTimeMillis();
+
+    /** Moves the main looper's clock on to the real time, running what falls due, as time passes on a TV. */
+    private static void follow() {
+        long now = System.currentTimeMillis();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - clock));
+        clock = now;
+    }
+
+    /**
+     * Follows the real time until the main looper has been idle and none of the SDK's HTTP calls
+     * has been running for 600 ms (so a short delay such as a closing notice's is waited for), 20 s
+     * at most.
+     */
     private static void settle() {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 20000;
         int quiet = 0;
-        while (quiet < 15 && System.currentTimeMillis() < end) {
-            boolean idle = shadowOf(Looper.getMainLooper()).isIdle();
-            shadowOf(Looper.getMainLooper()).idle();
+        while (quiet < 30 && System.currentTimeMillis() < end) {
+            follow();
+            boolean idle = shadowOf(Looper.getMainLooper()).isIdle()
+                    && OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0;
             quiet = idle ? quiet + 1 : 0;
             try {
                 Thread.sleep(20);
@@ -176,19 +227,33 @@ public class Session {
         return null;
     }
 
-    private static Window topWindow(Activity activity) {
+    private static PopupWindow topPopup() {
+        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return p != null && p.isShowing() ? p : null;
+    }
+
+    /** The root view of the window on top: the last shown popup, else the last dialog, else the activity. */
+    private static View topRoot(Activity activity) {
         Dialog d = topDialog();
-        return d != null ? d.getWindow() : activity.getWindow();
+        return topPopup() != null ? topPopup().getContentView().getRootView()
+                : (d != null ? d.getWindow() : activity.getWindow()).getDecorView();
     }
 
     private static String lastToast;
 
     private static void print(Activity activity) {
         Dialog d = topDialog();
-        Object owner = d != null ? d : activity;
+        Object owner = topPopup() != null ? topPopup() : d != null ? d : activity;
         List<String> texts = new ArrayList<>();
-        collect(topWindow(activity).getDecorView(), texts);
+        collect(topRoot(activity), texts);
         System.out.println("[" + owner.getClass().getName() + "] " + String.join(" | ", texts));
+        View focused = topRoot(activity).findFocus();
+        if (focused != null) {
+            List<String> focusTexts = new ArrayList<>();
+            collect(focused, focusTexts);
+            System.out.println("focus: " + (focused.getId() > 0 ? focused.getResources().getResourceEntryName(focused.getId()) + " " : "")
+                    + String.join(" | ", focusTexts));
+        }
         String toast = ShadowToast.getTextOfLatestToast();
         if (toast != null && !toast.equals(lastToast)) {
             System.out.println("toast: " + toast);
@@ -206,6 +271,9 @@ public class Session {
                 out.add(String.valueOf(list.getItemAtPosition(i)));
             }
             return;
+        }
+        if (v instanceof CompoundButton) {
+            out.add(((CompoundButton) v).isChecked() ? "(x)" : "( )");
         }
         if (v instanceof TextView) {
             CharSequence t = ((TextView) v).getText();
