@@ -6,6 +6,7 @@
  *   BACK MENU ENTER DPAD_UP DPAD_DOWN DPAD_LEFT DPAD_RIGHT DPAD_CENTER   presses that remote key
  *   type <text>                 types the text into the focused field
  *   click <id name>             clicks the view with that id
+ *   cloud <json>                the game in the cloud instance sends that message to the player
  * A first argument `--package <kind>` writes the package kind of a cloud run (CloudUtil's
  * "cloud_property", e.g. stream or cloud) before MainActivity starts, as such a host does.
  * The window on top is the last shown popup, else the last shown dialog, else the activity. After
@@ -27,6 +28,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.haima.hmcp.beans.Message;
+import com.haima.hmcp.listeners.HmcpPlayerListener;
 import com.lordalia.stvgamesdk.plugin.MainActivity;
 import com.lordalia.stvgamesdk.plugin.cloud.comment.CloudUtil;
 import com.lordalia.stvgamesdk.plugin.net.okhttp.OkHttpUtils;
@@ -155,6 +158,13 @@ public class Session {
                     edit.setText(step.substring(5));
                     edit.setSelection(edit.length()); // the cursor after the text, as typing leaves it
                 }
+            } else if (step.startsWith("cloud ")) {
+                // the game in the cloud instance sends a message, as the streaming SDK hands it on
+                for (Dialog d : new ArrayList<>(ShadowDialog.getShownDialogs())) {
+                    if (d instanceof HmcpPlayerListener && d.isShowing()) {
+                        ((HmcpPlayerListener) d).onMessage(new Message(step.substring(6)));
+                    }
+                }
             } else if (step.startsWith("click ")) {
                 int id = activity.getResources().getIdentifier(step.substring(6).trim(), "id", activity.getPackageName());
                 View v = id == 0 ? null : top.findViewById(id);
@@ -253,6 +263,9 @@ public class Session {
             collect(focused, focusTexts);
             System.out.println("focus: " + (focused.getId() > 0 ? focused.getResources().getResourceEntryName(focused.getId()) + " " : "")
                     + String.join(" | ", focusTexts));
+        }
+        if (activity.isFinishing()) {
+            System.out.println("(" + activity.getClass().getSimpleName() + " is finishing)");
         }
         String toast = ShadowToast.getTextOfLatestToast();
         if (toast != null && !toast.equals(lastToast)) {

@@ -170,7 +170,8 @@ public class PlayerViewManager {
 
     /**
      * An event from the game in the cloud instance: "login" runs the sign-in here (its result goes
-     * back as "loginResult"), "logout" {type} opens the exit (0) or logout confirmation, "syncFile"
+     * back as "loginResult"), "logout" {type} goes through the exit for a request sent as a message
+     * (0: exit, the stream stopped; 1: logout), "syncFile"
      * stores the file under this side's mirror path. Anything else is logged.
      */
     public void analysisEvent(String payload) {
@@ -181,7 +182,7 @@ public class PlayerViewManager {
             new UserLoginEvent().run();
         } else if ("logout".equals(event) && Launcher.getInstance() != null) {
             Object type = msg.getValue() == null ? null : msg.getValue().get("type");
-            Launcher.getInstance().showExit(type instanceof Number ? ((Number) type).intValue() : 0);
+            Launcher.getInstance().onShowExit(type instanceof Number ? ((Number) type).intValue() : 0);
         } else if (FileSyncManager.EVENT.equals(event)) {
             FileSyncManager.getInstance().receiveBase64File(msg.getValue(), new FileSyncManager.ReceiveHandle() {
                 @Override

@@ -354,7 +354,8 @@ public class CloudJobsTest {
         assertTrue(sent.get(0).contains("\"xyAccount\":\"" + account.xyAccount + "\""));
         assertEquals(1, Launcher.presenter.getLoginInfo().getLoginStatus());
 
-        Launcher.getInstance().onShowExit(0);
+        // the game in the cloud asks to exit
+        player.onMessage(new Message("{\"event\":\"logout\",\"value\":{\"type\":0}}"));
         TestHost.settle();
         try {
             TestHost.top().findViewById(R.id.btn_alert_ok).performClick();
