@@ -303,13 +303,20 @@ class CoreRoutes {
             entry.put("key", d[0]);
             ONLINE_CONFIG.put(d[0], entry);
         }
-        for (String row : new String[] {"messageBox", "wallet", "points", "giftPackage", "coupon", "sync", "FAQ", "help"}) {
-            Map<String, Object> entry = new LinkedHashMap<>();
+        // every user-centre row is open (UserCenterDialog's own rules decide where it shows)
+        for (String row : new String[] {"messageBox", "wallet", "points", "giftPackage", "coupon", "sync", "FAQ", "help",
+                "questionnaire", "webActivity", "meetacg", "downPHGame", "moreGames", "share", "norlalorGames",
+                "counterPartHangUp", "downwhole", "switchResolution", "cloud_gaming_membership", "gameBooster"}) {
+            Map<String, Object> entry = ONLINE_CONFIG.computeIfAbsent(row, k -> new LinkedHashMap<>());
             entry.put("key", row);
             entry.put("open", true);
             entry.put("allowChannels", Collections.singletonList("all"));
-            ONLINE_CONFIG.put(row, entry);
         }
+        // the pages of these rows show their link as a QR code; the help row shows the service QQ's
+        for (String row : new String[] {"webActivity", "meetacg", "moreGames"}) {
+            ONLINE_CONFIG.get(row).put("downloadUrl", base + "h5/" + row);
+        }
+        DEFAULT_CONFIG.put("serviceQQQr", base + "h5/serviceQQ");
         // the game MainActivity starts (app id 0) has one notice with a QR code
         Map<String, Object> notice = new LinkedHashMap<>();
         notice.put("imageUrl", base + "static/guide_bg.png");

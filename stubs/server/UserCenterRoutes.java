@@ -116,7 +116,7 @@ class UserCenterRoutes {
         StubServer.routeUrl(ApiConstant.QUERY_VERIFICATION_PAYMENT,
                 r -> withAccount(r, (req, a) -> StubServer.ok(a.extra.containsKey("paidOnce") ? "Y" : "N")));
         StubServer.routeUrl(ApiConstant.GET_SCORE_TASK, r -> withAccount(r, (req, a) -> StubServer.ok(
-                map("starNumber", Math.min(count(a, "tasksDone", 1), taskTarget), "endNumber", taskTarget, "empty", "Y"))));
+                map("starNumber", Math.min(tasksDone(a), taskTarget), "endNumber", taskTarget, "empty", "Y"))));
         StubServer.routeUrl(ApiConstant.GET_MY_SCORE, r -> withAccount(r, (req, a) -> StubServer.ok(String.valueOf(a.score))));
         StubServer.routeUrl(ApiConstant.GET_SCORE_DETAIL, r -> withAccount(r, (req, a) -> StubServer.ok(list(a, "scoreDetails"))));
         StubServer.routeUrl(ApiConstant.INTEGRAL_RULE_LIST, r -> StubServer.ok(map("ruleList", RULES)));
@@ -237,6 +237,11 @@ class UserCenterRoutes {
     private static int count(Store.Account a, String key, int def) {
         Object v = a.extra.get(key);
         return v instanceof Integer ? (Integer) v : def;
+    }
+
+    /** Points tasks the account has done: none until it has earned a point (it holds points, or has a points history). */
+    private static int tasksDone(Store.Account a) {
+        return a.score > 0 || !list(a, "scoreDetails").isEmpty() ? 1 : 0;
     }
 
     private static String now() {
@@ -378,7 +383,7 @@ class UserCenterRoutes {
         for (Map<String, Object> rule : RULES) {
             if (rule.get("id").equals(req.get("id"))) {
                 int cost = ((Number) rule.get("integral")).intValue();
-                if (count(a, "tasksDone", 1) == 0) {
+                if (tasksDone(a) == 0) {
                     return StubServer.ok(map("flag", 0));
                 }
                 if (a.score < cost) {

@@ -7,6 +7,7 @@
  *   type <text>                 types the text into the focused field
  *   click <id name>             clicks the view with that id
  *   cloud <json>                the game in the cloud instance sends that message to the player
+ *   wait <seconds>              lets that much time pass with nothing pressed
  * A first argument `--package <kind>` writes the package kind of a cloud run (CloudUtil's
  * "cloud_property", e.g. stream or cloud) before MainActivity starts, as such a host does.
  * The window on top is the last shown popup, else the last shown dialog, else the activity. After
@@ -127,7 +128,7 @@ public class Session {
         }
     }
 
-    private void step(Activity activity, String step) {
+    private void step(Activity activity, String step) throws InterruptedException {
         System.out.println("> " + step);
         follow(); // what fell due while the step was awaited
         try {
@@ -158,6 +159,8 @@ public class Session {
                     edit.setText(step.substring(5));
                     edit.setSelection(edit.length()); // the cursor after the text, as typing leaves it
                 }
+            } else if (step.startsWith("wait ")) {
+                Thread.sleep(Long.parseLong(step.substring(5).trim()) * 1000); // nothing pressed meanwhile
             } else if (step.startsWith("cloud ")) {
                 // the game in the cloud instance sends a message, as the streaming SDK hands it on
                 for (Dialog d : new ArrayList<>(ShadowDialog.getShownDialogs())) {

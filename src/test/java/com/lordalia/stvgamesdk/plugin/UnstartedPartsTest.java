@@ -140,24 +140,19 @@ public class UnstartedPartsTest {
 
     @Test
     public void moreGamesRowOpensTheGamesQrCode() throws Exception {
-        StartJobsTest.onlineConfig("norlalorGames", "{\"open\":true,\"allowChannels\":[\"all\"]}");
-        try {
-            StartJobsTest.signedInStart();
-            openUserCentre();
-            if (text(TestHost.top().getWindow().getDecorView(), "更多游戏") == null) {
-                click("更多");
-            }
-            click("更多游戏");
-            TestEnv.until(() -> ((android.widget.GridView) TestHost.top().findViewById(R.id.gv_games)).getCount() > 0);
-            android.widget.GridView games = TestHost.top().findViewById(R.id.gv_games);
-            games.performItemClick(null, 0, 0);
-            TestHost.settle();
-            Dialog qr = TestHost.top();
-            assertTrue(qr instanceof GameQrCodeDialog);
-            assertNotNull(((ImageView) qr.findViewById(R.id.iv_game_qr_code)).getDrawable());
-        } finally {
-            StartJobsTest.onlineConfig("norlalorGames", "");
+        StartJobsTest.signedInStart();
+        openUserCentre();
+        if (text(TestHost.top().getWindow().getDecorView(), "更多游戏") == null) {
+            click("更多");
         }
+        click("更多游戏");
+        TestEnv.until(() -> ((android.widget.GridView) TestHost.top().findViewById(R.id.gv_games)).getCount() > 0);
+        android.widget.GridView games = TestHost.top().findViewById(R.id.gv_games);
+        games.performItemClick(null, 0, 0);
+        TestHost.settle();
+        Dialog qr = TestHost.top();
+        assertTrue(qr instanceof GameQrCodeDialog);
+        assertNotNull(((ImageView) qr.findViewById(R.id.iv_game_qr_code)).getDrawable());
     }
 
     // ---- started by nothing: their own public call ----

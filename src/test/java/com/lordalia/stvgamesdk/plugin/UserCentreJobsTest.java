@@ -458,30 +458,25 @@ public class UserCentreJobsTest {
     /** Job 6: the message row lists the server's messages (read ones reported); the questionnaire's answers go to the server. */
     @Test
     public void messagesAndQuestionnaire() {
-        onlineConfig("questionnaire", "{\"open\":true,\"allowChannels\":[\"all\"]}");
-        try {
-            Store.Account a = signIn();
-            openUserCentre();
-            click("消息");
-            NoticeMessageDialog messages = top(NoticeMessageDialog.class);
-            assertEquals("欢迎来到游戏", textOf(messages, R.id.tv_notice_title));
-            assertEquals(2, ((android.widget.ListView) messages.findViewById(R.id.lv_notice)).getAdapter().getCount());
-            assertEquals("[n1]", String.valueOf(a.extra.get("readNotices")));
-            remote(messages.getWindow(), KeyEvent.KEYCODE_BACK);
+        Store.Account a = signIn();
+        openUserCentre();
+        click("消息");
+        NoticeMessageDialog messages = top(NoticeMessageDialog.class);
+        assertEquals("欢迎来到游戏", textOf(messages, R.id.tv_notice_title));
+        assertEquals(2, ((android.widget.ListView) messages.findViewById(R.id.lv_notice)).getAdapter().getCount());
+        assertEquals("[n1]", String.valueOf(a.extra.get("readNotices")));
+        remote(messages.getWindow(), KeyEvent.KEYCODE_BACK);
 
-            click("更多");
-            click("调查问卷");
-            top(QuestionnaireWindow.class);
-            click("女");
-            click("休闲益智");
-            click("体育竞技");
-            ((TextView) TestHost.top().findViewById(R.id.et_input)).setText("123456");
-            click("提交");
-            List<?> answers = (List<?>) a.extra.get("questionnaireAnswers");
-            assertEquals("[{questionId=1.0, result=2}, {questionId=2.0, result=2=3}, {questionId=3.0, result=123456}]", String.valueOf(answers));
-        } finally {
-            onlineConfig("questionnaire", null);
-        }
+        click("更多");
+        click("调查问卷");
+        top(QuestionnaireWindow.class);
+        click("女");
+        click("休闲益智");
+        click("体育竞技");
+        ((TextView) TestHost.top().findViewById(R.id.et_input)).setText("123456");
+        click("提交");
+        List<?> answers = (List<?>) a.extra.get("questionnaireAnswers");
+        assertEquals("[{questionId=1.0, result=2}, {questionId=2.0, result=2=3}, {questionId=3.0, result=123456}]", String.valueOf(answers));
     }
 
     /** Job 7: showExit(0) opens the exit confirm with the online image; the image downloads and installs its APK; OK exits. */
@@ -698,7 +693,6 @@ public class UserCentreJobsTest {
         guide.put("title", "新手指南");
         guide.put("description", "按OK键开始游戏");
         guides.put("0", guide);
-        onlineConfig("gameBooster", "{\"open\":true,\"allowChannels\":[\"all\"]}");
         try {
             signIn();
             Dialog handbook = untilTop(com.lordalia.stvgamesdk.plugin.windows.GameHandbookWindow.class);
@@ -721,7 +715,6 @@ public class UserCentreJobsTest {
             assertEquals(1, PreferenceUitl.getInstance(Launcher.activity).getInt("speed_cache", 0));
         } finally {
             guides.remove("0");
-            onlineConfig("gameBooster", null);
         }
     }
 
@@ -765,7 +758,6 @@ public class UserCentreJobsTest {
     /** Job 8 (stream part): the resolution picker switches resolution; a member may take 720p. */
     @Test
     public void resolutionPickerSwitches() throws ReflectiveOperationException {
-        onlineConfig("switchResolution", "{\"open\":true,\"allowChannels\":[\"all\"]}");
         try {
             Store.Account a = account();
             stub("__stub/cloud/setVip", "xyAccount", a.xyAccount, "userType", "1", "expireDate", String.valueOf(Long.MAX_VALUE / 2));
@@ -781,7 +773,6 @@ public class UserCentreJobsTest {
             click("超清 720P");
             assertEquals(0, Launcher.resolutionIndex);
         } finally {
-            onlineConfig("switchResolution", null);
             cleanUp();
             endStream();
         }

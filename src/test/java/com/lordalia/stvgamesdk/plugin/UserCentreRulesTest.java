@@ -68,19 +68,17 @@ public class UserCentreRulesTest {
         return false;
     }
 
-    /** Score exchange: no task done yet, then too little score: both refused, nothing changes hands. */
+    /** Score exchange: a fresh account (no point earned, no task done), then too little score: both refused, nothing changes hands. */
     @Test
     public void exchangeIsRefusedWithoutTaskOrEnoughScore() {
         Store.Account a = account();
-        a.score = 50;
-        a.extra.put("tasksDone", 0);
         signIn(a);
         openUserCentre();
         click("每日任务");
         click("积分兑换");
         click("小额兑换\n100积分 = 10y币");
         assertEquals("请参与积分任务，再兑换积分", toast());
-        a.extra.put("tasksDone", 1);
+        a.score = 50;
         click("小额兑换\n100积分 = 10y币");
         assertEquals("剩余积分不足", toast());
         assertEquals(50, a.score);
@@ -116,7 +114,6 @@ public class UserCentreRulesTest {
     /** Resolution: 720p is for members; anyone else gets the upsell hint and keeps the resolution. */
     @Test
     public void resolution720pNeedsVip() throws ReflectiveOperationException {
-        onlineConfig("switchResolution", "{\"open\":true,\"allowChannels\":[\"all\"]}");
         try {
             UserCentreJobsTest.endStream(); // a new process: no VIP state of another account cached
             Dialog picker = UserCentreJobsTest.streamResolutionPicker(account());
@@ -126,7 +123,6 @@ public class UserCentreRulesTest {
             assertEquals(1, Launcher.resolutionIndex);
             assertTrue(picker.isShowing());
         } finally {
-            onlineConfig("switchResolution", null);
             UserCentreJobsTest.cleanUp();
             UserCentreJobsTest.endStream();
         }
@@ -222,20 +218,15 @@ public class UserCentreRulesTest {
     /** Questionnaire: it is not sent before every question has an answer. */
     @Test
     public void questionnaireNeedsEveryAnswer() {
-        onlineConfig("questionnaire", "{\"open\":true,\"allowChannels\":[\"all\"]}");
-        try {
-            Store.Account a = signIn();
-            openUserCentre();
-            click("更多");
-            click("调查问卷");
-            click("女");
-            click("休闲益智");
-            click("提交");
-            assertEquals("请完成第3题", toast());
-            assertNull(a.extra.get("questionnaireAnswers"));
-        } finally {
-            onlineConfig("questionnaire", null);
-        }
+        Store.Account a = signIn();
+        openUserCentre();
+        click("更多");
+        click("调查问卷");
+        click("女");
+        click("休闲益智");
+        click("提交");
+        assertEquals("请完成第3题", toast());
+        assertNull(a.extra.get("questionnaireAnswers"));
     }
 
     /** Launch monitor: a long last run is no failed start; below the limit the game starts on. */

@@ -80,7 +80,6 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "land-television")
 public class CloudJobsTest {
     private static final AtomicInteger SEQ = new AtomicInteger();
-    private static final String OPEN = "&value=%7B%22open%22:true,%22allowChannels%22:[%22all%22]%7D";
     private Store.Account account;
     private MainActivity activity;
     private int mark;
@@ -89,8 +88,6 @@ public class CloudJobsTest {
     public void tearDown() throws Exception {
         StubServer.down(ApiConstant.DAT_CONFIG_PARAMS, false);
         TestHost.release();
-        stub("stub/online-config?key=switchResolution&value=");
-        stub("stub/online-config?key=cloud_gaming_membership&value=");
         // A new process: the stream client's singletons start over.
         PlayerViewManager.getInstance().stopGame();
         setField(PlayerViewManager.getInstance(), PlayerViewManager.class, "lifecycleFollowed", false);
@@ -287,7 +284,6 @@ public class CloudJobsTest {
     public void job3_expiredVipIsPromptedAndAPaidRenewalIsConfirmed() {
         account = newAccount();
         stub("__stub/cloud/setVip?xyAccount=" + account.xyAccount + "&userType=1&expireDate=1000");
-        stub("stub/online-config?key=cloud_gaming_membership" + OPEN);
         HaiMaPlayerWindow player = streamStart();
         TestHost.key(player.getWindow(), KeyEvent.KEYCODE_MENU);
         CloudVipExpiredDialog expired = shown(CloudVipExpiredDialog.class);
@@ -426,7 +422,6 @@ public class CloudJobsTest {
 
     @Test
     public void job8_playerKeysResetTheIdleTimerAndMenuSwitchesResolution() {
-        stub("stub/online-config?key=switchResolution" + OPEN);
         HaiMaPlayerWindow player = streamStart();
         TestHost.advance(29 * 60_000);
         TestHost.key(player.getWindow(), KeyEvent.KEYCODE_DPAD_LEFT);
