@@ -6,8 +6,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.KeyEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -53,6 +51,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.lordalia.stvgamesdk.plugin.UserCentreJobsTest.click;
+import static com.lordalia.stvgamesdk.plugin.UserCentreJobsTest.openUserCentre;
+import static com.lordalia.stvgamesdk.plugin.UserCentreJobsTest.text;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -68,42 +69,9 @@ public class UnstartedPartsTest {
         TestHost.release();
     }
 
-    /** The shown view with exactly this text in the window on top, or null. */
-    static TextView text(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) {
-            return (TextView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = text(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Clicks the nearest clickable view around a text of the window on top. */
-    static void click(String label) {
-        View v = text(TestHost.top().getWindow().getDecorView(), label);
-        assertNotNull(label, v);
-        while (!v.isClickable()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        TestHost.settle();
-    }
-
     static void offerUpdate(String key, boolean on) throws Exception {
         new OkHttpClient().newCall(new Request.Builder().url(TestEnv.server() + "__stub/update-offer")
                 .post(new FormBody.Builder().add("key", key).add("on", on ? "1" : "0").build()).build()).execute().close();
-    }
-
-    static void openUserCentre() {
-        TestHost.key(Launcher.activity.getWindow(), KeyEvent.KEYCODE_MENU);
-        TestEnv.until(() -> TestHost.top() instanceof UserCenterDialog);
-        TestHost.settle();
     }
 
     // ---- started by a written class: run from the start ----
