@@ -524,8 +524,6 @@ public class CloudVipManager {
                         // Stop first, so this paid result triggers no further polling.
                         stopCheckOrder();
                         vipBuySuccessAfter();
-                        refreshVipInfo();
-                        LOG.i(TAGG, "check OrderInfo:refreshVipInfo");
                         if (cloudVipSuccessDialog == null) {
                             cloudVipSuccessDialog = new CloudVipSuccessDialog(context);
                         }
@@ -536,6 +534,8 @@ public class CloudVipManager {
                         if (!cloudVipSuccessDialog.isShowing()) {
                             cloudVipSuccessDialog.show();
                         }
+                        refreshVipInfo();
+                        LOG.i(TAGG, "check OrderInfo:refreshVipInfo");
                         // 串流中时切换到第一档分辨率
                         if (Launcher.presenter != null && MainPresenter.getInstance().isStreamPlaying()) {
                             Launcher.resolutionIndex = 0;
