@@ -97,7 +97,7 @@ public class StvPay {
 
 	private static final int MSG_QUERY_RESULT = 1128;
 	private static String norlalorTradeNo, sign;
-	private static float startQueryTime;
+	private static long startQueryTime;
 	private static int stages = 0; //分期数目
 	@SuppressLint("HandlerLeak")
 	private static Handler mHandler = new Handler() {
@@ -609,7 +609,7 @@ public class StvPay {
 			// both.
 			String lastChannel = PreferenceUitl.getInstance(context).getString(PREF_KEY_TV_PAY_CHANNEL, defaultChannel);
 			if (payInfos.getGoodsType() == 1 && PayType.ypay.getCode().equals(lastChannel)) {
-				lastChannel = PayType.ypay.getCode();
+				lastChannel = defaultChannel;
 			}
 			if (payInfos.getCurrentPayType() != null) {//自定义方式的支付流程
 				lastChannel = payInfos.getCurrentPayType().getCode();
@@ -650,8 +650,9 @@ public class StvPay {
 
 		// Each getWxApi call rebuilds the API while an activity exists. The registration with the
 		// appId from the server response follows the one with the configured id.
-		getWxApi().registerApp(appId);
-		getWxApi().sendReq(request);
+		IWXAPI wxApi = getWxApi();
+		wxApi.registerApp(appId);
+		wxApi.sendReq(request);
 	}
 
 	private static void callZfbPay(final Context context, StvPayInfo payInfos) {
@@ -885,10 +886,10 @@ public class StvPay {
 				// The branches below key off the channel actually sent, so the package override
 				// and config values decide between the zhaoshang paths and the SDK paths.
 				String payChannel = params.get("payChannel") == null ? "" : params.get("payChannel");
-				// An empty response returns silently. Neither here nor in onFail/onError is the
-				// result listener told, so a failed pre-order for these types produces no
-				// callback.
+				// An empty response reports failure to the result listener and returns, as
+				// onFail/onError and an unparsable response do.
 				if (TextUtils.isEmpty(t)) {
+					payListener.onStvpayProcessor(-1, "");
 					return;
 				}
 				LOG.i(TAG, "response:" + t);
@@ -958,7 +959,7 @@ public class StvPay {
 						String orderNo = obj.getString("norlalorTradeNo");
 						// thirdTradeNo goes in as orderNo and norlalorTradeNo as exterOrderNo.
 						// getString throws if either is missing; that lands in the catch below,
-						// and the payment never starts.
+						// the payment never starts and -1 is reported.
 						callYPay(context, channelId, orderNo);
 					}
 					// Only these flows poll the server. Alipay SDK flows report through mHandler,
@@ -977,17 +978,20 @@ public class StvPay {
 				} catch (JSONException e) {
 					e.printStackTrace();
 					LOG.zz(TAG, "getPrepayInfo exception e = " + e.getMessage());
+					payListener.onStvpayProcessor(-1, e.getMessage());
 				}
 			}
 
 			@Override
 			public void onFail(String t) {
 				LOG.zz(TAG, "getPrepayInfo onFail code= " + t);
+				payListener.onStvpayProcessor(-1, t);
 			}
 
 			@Override
 			public void onError(int e) {
 				LOG.zz(TAG, "getPrepayInfo onError code= " + e);
+				payListener.onStvpayProcessor(-1, e + "");
 			}
 		});
 	}
