@@ -29,7 +29,7 @@ public class ApiContext {
       private final Context mContext;
       private final Map<String, String> mHeaders = new HashMap<String, String>();
       
-      private static ApiContext mDfeapicontext = null;
+      private static volatile ApiContext mDfeapicontext = null;
       
       private static Object lock = new Object();
 
@@ -41,8 +41,9 @@ public class ApiContext {
             if (mDfeapicontext == null) {
                   synchronized (lock) {
                         if (mDfeapicontext == null) {
-                              mDfeapicontext = new ApiContext(ctx);
-                              mDfeapicontext.initHeaders(ctx);
+                              ApiContext instance = new ApiContext(ctx);
+                              instance.initHeaders(ctx);
+                              mDfeapicontext = instance;
                         }
                   }
             }
@@ -204,8 +205,9 @@ public class ApiContext {
             }
             try {
 
+                  String androidId = MQTTHelper.getAndroidId();
                   sb.append("devicesId=");
-                  sb.append(MQTTHelper.getAndroidId());
+                  sb.append(androidId);
                   sb.append("&");
             } catch (Throwable t) {
 
