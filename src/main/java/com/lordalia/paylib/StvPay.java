@@ -419,6 +419,8 @@ public class StvPay {
 					sign = obj.optString("sign");
 				} catch (JSONException e) {
 					e.printStackTrace();
+					onFail(t);
+					return;
 				}
 				/**
 				 * 不为null，直接回传二维码图片

@@ -159,6 +159,7 @@ public class ApiTask extends AsyncTask<String, Void, Map<Integer, String>> {
                   } catch (JSONException e) {
                       e.printStackTrace();
                       mCallback.onSuccess(content);
+                      return;
                   }
 
               if (resultObj == null) {
