@@ -322,11 +322,11 @@ public class QRCodeDialog extends BaseMvpDialog<QRCodeContract.View, QRCodePrese
         tvGoodsName.setText(SubjectManager.getInstance().filterYCoin(productName));
         tvPrice.setText(String.format("%s", getDisplayAmount(amout)));
         tvFrom.setText(strProperties);
-        // compareTo ignores scale, so "0" and "0.00" both count as zero. An empty or non-numeric
-        // amount throws NumberFormatException. A nonzero amount that is not a rebate and has an
-        // rCoinFlag other than "N" passes true with alpha 1.0; anything else passes false with
-        // 0.2.
-        if (new BigDecimal(amout).compareTo(new BigDecimal("0.0")) != 0 && !isRebate() && !"N".equalsIgnoreCase(getrCoinFlag())) {
+        // compareTo ignores scale, so "0" and "0.00" both count as zero. An empty amount passes
+        // false; a non-numeric amount throws NumberFormatException. A nonzero amount that is not a
+        // rebate and has an rCoinFlag other than "N" passes true with alpha 1.0; anything else
+        // passes false with 0.2.
+        if (!TextUtils.isEmpty(amout) && new BigDecimal(amout).compareTo(new BigDecimal("0.0")) != 0 && !isRebate() && !"N".equalsIgnoreCase(getrCoinFlag())) {
             presenter.setForbid(true, 1.0f, wxBtn, zfbBtn, zfbhbBtn, qqBtn, jdBtn, yinBtu);
         } else {
             presenter.setForbid(false, 0.2f, wxBtn, zfbBtn, zfbhbBtn, qqBtn, jdBtn, yinBtu);
@@ -408,13 +408,12 @@ public class QRCodeDialog extends BaseMvpDialog<QRCodeContract.View, QRCodePrese
         isRequest = false;
         tvBalance.setText(String.format("%s" + SubjectManager.getInstance().getPayDesc(), MoneyFormat.formatMoney(ucUserInfo.getyCoin())));
         tvAccountName.setText(ucUserInfo.getNickName());
-        // The cast truncates the balance: 9.9 becomes 9, which is less than an amount of 9.5, so
-        // this counts as too little. An unparsable mAmount gives 0.0 and always takes the else
-        // branch.
-        int y = (int) ucUserInfo.getyCoin();
+        // The full balance is compared, so 9.9 covers an amount of 9.5. An unparsable mAmount
+        // gives 0.0 and always takes the else branch.
+        double y = ucUserInfo.getyCoin();
         if (y < str2Double(mAmount)) {
             btnPay.setText("购买" + SubjectManager.getInstance().getPayDesc());
-            setPhonePayClickLsn(new View.OnClickListener() {
+            btnPay.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     presenter.showWallet();
