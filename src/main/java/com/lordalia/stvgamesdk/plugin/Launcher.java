@@ -133,6 +133,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Observable;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -565,7 +566,7 @@ public class Launcher implements PluginInterface, MarqueeSplashTask.OnShowSplash
         PermissionUtils.checkAndRequestMorePermissions(mActivity, perms, requestCode);
     }
 
-    private Map<Integer, LogBean> logMap = new HashMap<>();
+    private Map<Integer, LogBean> logMap = new ConcurrentHashMap<>();
 
     private void initOkHttp3() {
         try {
@@ -1514,15 +1515,17 @@ public class Launcher implements PluginInterface, MarqueeSplashTask.OnShowSplash
                 }
             }
 
-            // Transport errors and failures are only logged, and the host gets no pay result.
+            // Transport errors and failures are logged and reported as -1 for the same payType.
             @Override
             public void onError(int stateCode) {
                 LOG.zz("backupOrderCode", "postOrderId onError = " + stateCode);
+                payCallBack(stvPayInfo.getPayType(), -1, "backupAction error");
             }
 
             @Override
             public void onFail(String stateCode) {
                 LOG.zz("backupOrderCode", "postOrderId onFail = " + stateCode);
+                payCallBack(stvPayInfo.getPayType(), -1, "backupAction error");
             }
         });
     }
