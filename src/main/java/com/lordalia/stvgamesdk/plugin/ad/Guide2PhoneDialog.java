@@ -283,7 +283,7 @@ public class Guide2PhoneDialog extends Dialog {
     }
 
     /**
-     * Appends each param whose "key=" is not already in the URL, UTF-8 encoded, with null values
+     * Appends each param whose "?key=" or "&key=" is not already in the URL, UTF-8 encoded, with null values
      * sent as empty. For example, base a/b with {x=1, y=2} gives a/b?x=1&y=2, in map iteration
      * order.
      */
@@ -297,7 +297,7 @@ public class Guide2PhoneDialog extends Dialog {
                 if (com.lordalia.stvgamesdk.plugin.utils.LOG.DEBUG) {
                     com.lordalia.stvgamesdk.plugin.utils.LOG.i(TAG, "Guide2PhoneDialog.getUrl -> " + key + ":" + params.get(key));
                 }
-                if (url.contains(key + "=")) {
+                if (url.contains("?" + key + "=") || url.contains("&" + key + "=")) {
                     // parameter already present, keep the given value
                 } else if (!url.contains("?")) {
                     url = url + "?" + key + "=" + URLEncoder.encode(params.get(key) == null ? "" : params.get(key), "UTF-8");
