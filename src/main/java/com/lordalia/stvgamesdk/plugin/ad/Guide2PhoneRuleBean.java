@@ -171,6 +171,6 @@ public class Guide2PhoneRuleBean {
         if (guide2PhoneRuleBean == null) {
             guide2PhoneRuleBean = new Guide2PhoneRuleBean();
         }
-        return guide2PhoneRuleBean.isOpen() && !TextUtils.isEmpty(guide2PhoneRuleBean.getQrUrl());
+        return guide2PhoneRuleBean.isShowQr() && !TextUtils.isEmpty(guide2PhoneRuleBean.getQrUrl());
     }
 }
