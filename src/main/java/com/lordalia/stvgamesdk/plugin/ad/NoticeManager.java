@@ -42,7 +42,11 @@ public class NoticeManager {
     private Runnable downloadImages = new Runnable() {
         @Override
         public void run() {
-            for (GameNotice gameNotice : gameNotices) {
+            List<GameNotice> snapshot;
+            synchronized (gameNotices) {
+                snapshot = new ArrayList<>(gameNotices);
+            }
+            for (GameNotice gameNotice : snapshot) {
                 try {
                     LOG.i(TAG, "start url:" + gameNotice.getImageUrl());
                     long begTime = System.currentTimeMillis();
@@ -155,6 +159,7 @@ public class NoticeManager {
             public void onFinish(GameNoticeResult gameNoticeResult) {
                 if (gameNoticeResult != null) {
                     List<GameNotice> notices = gameNoticeResult.getNotices();
+                    synchronized (gameNotices) {
                     // Cleared on each result so repeated checks don't pile up duplicate notices.
                     gameNotices.clear();
                     if (gameNoticeResult.isShowQr()) {
@@ -169,6 +174,7 @@ public class NoticeManager {
 
                     if (notices != null && notices.size() > 0) {
                         gameNotices.addAll(notices);
+                    }
                     }
                     YTSRuntime.getInstance().run(downloadImages);
                 }
