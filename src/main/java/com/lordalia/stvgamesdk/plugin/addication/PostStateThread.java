@@ -29,6 +29,7 @@ public class PostStateThread {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean running;
+    private int generation;
     private AddictionDialog addictionDialog;
 
     private final Runnable report = new Runnable() {
@@ -52,6 +53,7 @@ public class PostStateThread {
 
     public void stopLoginLimit() {
         running = false;
+        generation++;
         handler.removeCallbacks(report);
     }
 
@@ -68,6 +70,7 @@ public class PostStateThread {
         if (!running) {
             return;
         }
+        final int gen = generation;
         Context context = BaseApplication.getApplication();
         Map<String, String> params = new HashMap<>();
         params.put("userTk", InitInfo.getUserTk(context));
@@ -76,7 +79,7 @@ public class PostStateThread {
         Api.request(ApiConstant.POST_LOGIN_STATE, params, new JsonCallback<LoginState>() {
             @Override
             public void onResponse(LoginState state) {
-                if (!running) {
+                if (!running || gen != generation) {
                     return;
                 }
                 if (state.getUserLoginStatus() != 0) {
@@ -100,7 +103,7 @@ public class PostStateThread {
             @Override
             public void onError(Exception e) {
                 LOG.e(TAG, "state report failed: " + e);
-                if (running) {
+                if (running && gen == generation) {
                     handler.postDelayed(report, INTERVAL);
                 }
             }
