@@ -43,10 +43,10 @@ public class ExitDialogBean {
             if (tvObj != null) {
                 tvImgUrl = tvObj.optString("imgUrl");
 
-                // getJSONObject throws when "tvDescribe" is missing. The catch below then also
-                // skips the whole "ph" block.
-                JSONObject describe = tvObj.getJSONObject("tvDescribe");
-                Iterator<String> keys = describe.keys();
+                // A missing or non-object "tvDescribe" leaves tvDescribe null and parsing goes on
+                // to the "ph" block.
+                JSONObject describe = tvObj.optJSONObject("tvDescribe");
+                Iterator<String> keys = (describe != null ? describe : new JSONObject()).keys();
                 // A key equal to the channel (ignoring case) wins and ends the loop. "all" is only
                 // a fallback, whatever the key order. A null channel never matches.
                 while (keys.hasNext()) {
@@ -63,7 +63,7 @@ public class ExitDialogBean {
             if (phObj != null) {
                 phImgUrl = phObj.optString("imgUrl");
 
-                // Same rule as for "tv": a missing "phDescribe" ends parsing with the URL already
+                // A missing "phDescribe" ends parsing with the URL already
                 // set.
                 JSONObject describe = phObj.getJSONObject("phDescribe");
                 Iterator<String> keys = describe.keys();
