@@ -487,6 +487,8 @@ public class UserLogin implements MarqueeLoginTask.OnShowLoginTipsListener {
 							}
 							LOG.i("JsonCallback","check old user interval: "+interval);
 							checkRes(interval, new MyOnCheckListener(loginType, userName, accessToken, age));
+						} else {
+							checkRes(0, new MyOnCheckListener(loginType, userName, accessToken, age));
 						}
 					}
 				});
@@ -979,7 +981,7 @@ public class UserLogin implements MarqueeLoginTask.OnShowLoginTipsListener {
 				if (isIdCard) {
 					//获取用户信息
 					UCUserInfo.saveCache(mActivity, ucUserInfo);
-					LOG.i("mrb", "save user info = " + ucUserInfo.toString());
+					LOG.i("mrb", "save user info = " + ucUserInfo);
 					//通知订阅者进行回调
 					UserInfoChangeObservable.getInstance().notifyChanged(ucUserInfo);
 				} else {
@@ -1137,7 +1139,7 @@ public class UserLogin implements MarqueeLoginTask.OnShowLoginTipsListener {
                         AvailableCouponBean availableCouponBean = GsonUtil.parseJsonToBean(response, AvailableCouponBean.class);
                         // Only code 200 with available 1 or 2 starts coupon polling; other values
                         // are ignored.
-                        if (availableCouponBean.getCode() == 200) {
+                        if (availableCouponBean != null && availableCouponBean.getCode() == 200 && availableCouponBean.getData() != null) {
                             AvailableCouponBean.AvailableCouponData data = availableCouponBean.getData();
                             switch (data.getAvailable()) {
                                 case 1:
