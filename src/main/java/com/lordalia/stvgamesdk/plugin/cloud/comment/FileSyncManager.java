@@ -55,6 +55,10 @@ public class FileSyncManager {
     public void receiveBase64File(Map<String, Object> value, ReceiveHandle handle) {
         try {
             String path = String.valueOf(value.get("path"));
+            if (("/" + path + "/").contains("/../")) {
+                LOG.e(TAG, "invalid path: " + path);
+                return;
+            }
             byte[] data = Base64.decode(String.valueOf(value.get("content")), Base64.NO_WRAP);
             String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(data)));
             if (!md5.equalsIgnoreCase(String.valueOf(value.get("md5")))) {
