@@ -16,7 +16,7 @@ import java.lang.reflect.Field;
 
 /**
  * Full-screen overlay added directly to the WindowManager instead of a Dialog. The view is
- * attached once, in the constructor, and show and dismiss only switch its visibility.
+ * attached in the constructor, removed on dismiss and attached again by the next show.
  */
 public class CloudStreamStopDialog {
 
@@ -89,6 +89,7 @@ public class CloudStreamStopDialog {
         LOG.i(TAG, "show start");
         // Repeated calls are ignored while the overlay is showing.
         if (isShowing) return;
+        if (contentView.getParent() == null) windowManager.addView(contentView, params);
         contentView.setVisibility(View.VISIBLE);
         isShowing = true;
     }
@@ -96,7 +97,7 @@ public class CloudStreamStopDialog {
     public void dismiss() {
         if (!isShowing) return;
         contentView.setVisibility(View.GONE);
-        windowManager = null;
+        if (contentView.getParent() != null) windowManager.removeViewImmediate(contentView);
         isShowing = false;
     }
 
