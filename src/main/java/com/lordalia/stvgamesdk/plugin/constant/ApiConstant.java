@@ -277,12 +277,12 @@ public abstract class ApiConstant {
      * 重置密码
      */
     public static final String SET_NEW_PWD_BYCODE =
-            HOST_SYHD_USER_NEW + "/user/setNewPassworByCode";
+            HOST_SYHD_USER_NEW + "user/setNewPassworByCode";
     /**
      * 重置密码(密保)
      */
     public static final String SET_NEW_PWD_BYPROTECT =
-            HOST_SYHD_USER_NEW + "/user/setNewPassworByProtectToken";
+            HOST_SYHD_USER_NEW + "user/setNewPassworByProtectToken";
 
     // userCenter 个人中心模块
     public static final String UC_GET_USER_INFO = HOST_SYHD_USER + "user/getUserInfo";
