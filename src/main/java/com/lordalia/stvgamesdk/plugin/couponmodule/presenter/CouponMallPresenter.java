@@ -105,8 +105,12 @@ public class CouponMallPresenter extends BasePresenter<CouponMallContract.View> 
 
     @Override
     public void getNextPage(int type) {
+        if (!NetworkUtils.hasNetwork(mContext)) {
+            getView().onErrorResponse("网络异常,请检查网络是否连接~");
+            return;
+        }
         // Type 0 advances the coupon center page; any other value advances the mine list page. The
-        // counter moves before getServerData checks the network.
+        // counter moves only when the network is available, and a failed request moves it back.
         if (type == 0) {
             startPage++;
         } else {
@@ -134,6 +138,9 @@ public class CouponMallPresenter extends BasePresenter<CouponMallContract.View> 
 
                         @Override
                         public void onError(Exception e) {
+                            if (startPage > 1) {
+                                startPage--;
+                            }
                             getView().onErrorResponse(e.getMessage());
                         }
 
@@ -149,6 +156,9 @@ public class CouponMallPresenter extends BasePresenter<CouponMallContract.View> 
             Api.getMineCouponLists(mContext, 0, mingStartPage, PAGE_SET, new JsonCallback<List<MineCoupon>>() {
                 @Override
                 public void onError(Exception e) {
+                    if (mingStartPage > 1) {
+                        mingStartPage--;
+                    }
                     getView().onErrorResponse(e.getMessage());
                 }
 
@@ -177,8 +187,9 @@ public class CouponMallPresenter extends BasePresenter<CouponMallContract.View> 
                 new JsonCallback<OrderInfo>() {
                     @Override
                     public void onError(Exception e) {
-                        // A failed order is only logged; the user gets no message from this path.
+                        // A failed order is logged and the user is told by a toast.
                         LOG.i("JsonCallback", "下单失败：" + e.getMessage());
+                        ToastUtil.show(mContext, "下单失败");
                         orderStatus = false;
                     }
 
@@ -288,6 +299,7 @@ public class CouponMallPresenter extends BasePresenter<CouponMallContract.View> 
                 // page 1 and reloaded so a paid coupon can show up.
                 if (result.getOrderStatus() == 1) {
                     ToastUtil.show(mContext, "支付成功");
+                    orderCallback = null;
                     isUpdate = true;
                     mingStartPage = 1;
                     getServerData(1);
@@ -323,8 +335,8 @@ public class CouponMallPresenter extends BasePresenter<CouponMallContract.View> 
 
     /**
      * While orderCallback is set, further calls only log, so at most one polling loop is
-     * scheduled. This class never clears the field, so only the first order number passed in is
-     * ever polled.
+     * scheduled. The field is cleared once the polled order reaches status 1, so a later order
+     * can be polled.
      */
     public void checkOrderStatus(String orderNo) {
         if (orderCallback != null) {
@@ -440,6 +452,7 @@ public class CouponMallPresenter extends BasePresenter<CouponMallContract.View> 
             // shows its status text and the invalid background.
             if (coupon_main.equalsIgnoreCase("Y")) {
                 holder2.tv_desc.setText("未使用");
+                holder2.bt_pay.setText(mineCoupon.getCouponFlagStr());
                 holder2.tv_desc.setTextColor(Color.parseColor("#333333"));
                 holder2.rl_discount_coupon_layout.setBackgroundResource(R.drawable.discount_item_selector);
             } else {
