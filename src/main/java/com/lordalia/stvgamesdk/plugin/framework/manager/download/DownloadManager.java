@@ -34,7 +34,7 @@ public class DownloadManager {
     }
 
     // 单例
-    private static DownloadManager mIns;
+    private static volatile DownloadManager mIns;
 
     // okhttp
     private OkHttpClient mHttpClient;
@@ -108,9 +108,13 @@ public class DownloadManager {
         Request request = requestBuilder.url(url).build();
         try {
             Response response = mHttpClient.newCall(request).execute();
-            long lastModify =
-                    DateUtil.parseHttpLastModifyHeader(response.header("Last-Modified", "-1"));
-            return new long[] { response.body().contentLength(), lastModify };
+            try {
+                long lastModify =
+                        DateUtil.parseHttpLastModifyHeader(response.header("Last-Modified", "-1"));
+                return new long[] { response.body().contentLength(), lastModify };
+            } finally {
+                response.body().close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
