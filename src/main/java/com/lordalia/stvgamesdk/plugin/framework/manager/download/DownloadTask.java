@@ -35,9 +35,9 @@ public class DownloadTask implements Runnable, SoftHandlerReceiver {
      * Read by the write loop before each chunk. Setting it ends the transfer after the current
      * chunk has been written.
      */
-    private boolean isStopDownload = false;
+    private volatile boolean isStopDownload = false;
 
-    private boolean isPauseDownload = false;
+    private volatile boolean isPauseDownload = false;
 
     private static final int START_DOWNLOAD = 1;
     private static final int DOWNLOADING = 2;
@@ -124,9 +124,10 @@ public class DownloadTask implements Runnable, SoftHandlerReceiver {
             } else if (fileStatus == FileUtil.FileStatus.IS_DIRECTORY) {
                 List<File> failureClearFiles = FileUtil.clearDir(saveFile.getAbsolutePath(), true);
                 // A null or non-empty list means some entries could not be removed. In that case
-                // the remote time is kept.
+                // the task ends.
                 if (failureClearFiles == null || failureClearFiles.size() != 0) {
                     ToastUtil.showToastWithShortDuration("下载失败，请确认文件目录是否已经");
+                    return;
                 } else {
                     saveFile.getParentFile().mkdirs();
                     saveFile.createNewFile();
@@ -183,16 +184,17 @@ public class DownloadTask implements Runnable, SoftHandlerReceiver {
             OkHttpClient httpClient = DownloadManager.getIns().getHttpClient();
 
             RandomAccessFile randomAccessFile = null;
+            Response response = null;
 
             try {
                 randomAccessFile = new RandomAccessFile(saveFile, "rw");
-                Response response = httpClient.newCall(request).execute();
+                response = httpClient.newCall(request).execute();
                 if (response != null) {
                     int code = response.code();
                     if (code == 200) {//完整下载，先清空已有文件
                         FileUtil.clearFileOrDir(saveFile.getAbsolutePath(), true);
                         write2File(url, saveFile, randomAccessFile, downloadInformation, dao, downloadedContentLength, isDownloadAndContinue, response);
-                    } else if (code == 304) {
+                    } else if (code == 206) {
                         write2File(url, saveFile, randomAccessFile, downloadInformation, dao, downloadedContentLength, isDownloadAndContinue, response);
                     } else {
                         ToastUtil.showToastWithShortDuration("服务器错误");
@@ -203,6 +205,9 @@ public class DownloadTask implements Runnable, SoftHandlerReceiver {
                 e.printStackTrace();
                 ToastUtil.showToastWithShortDuration("下载出错");
             } finally {
+                if (response != null) {
+                    response.body().close();
+                }
                 if (randomAccessFile != null)
 
                 {
