@@ -34,7 +34,7 @@ public class LoadingDialog extends ABaseDialog {
         mIcLoading = (ImageView) contentView.findViewById(R.id.ic_loading_dialog);
 
         Drawable drawable = mIcLoading.getDrawable();
-        if (drawable != null && drawable.getClass().isInstance(AnimationDrawable.class)) {
+        if (drawable instanceof AnimationDrawable) {
             //已经有了,就获取
             mLoadingDrawable = (AnimationDrawable) drawable;
         }else {
