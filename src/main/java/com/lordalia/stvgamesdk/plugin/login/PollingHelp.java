@@ -19,6 +19,7 @@ public class PollingHelp {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private OnInputInfoListener listener;
     private String eventId;
+    private int generation;
 
     public interface OnInputInfoListener {
         void onError(String errorMsg);
@@ -42,6 +43,7 @@ public class PollingHelp {
 
     public void stopPolling() {
         eventId = null;
+        generation++;
         handler.removeCallbacks(poll);
     }
 
@@ -49,13 +51,14 @@ public class PollingHelp {
         @Override
         public void run() {
             final String id = eventId;
+            final int gen = generation;
             if (id == null) {
                 return;
             }
             Api.getInputInfo(id, new JsonCallback<String>() {
                 @Override
                 public void onResponse(String content) {
-                    if (!id.equals(eventId)) {
+                    if (gen != generation || !id.equals(eventId)) {
                         return;
                     }
                     if (!TextUtils.isEmpty(content) && listener != null) {
@@ -66,7 +69,7 @@ public class PollingHelp {
 
                 @Override
                 public void onError(Exception e) {
-                    if (!id.equals(eventId)) {
+                    if (gen != generation || !id.equals(eventId)) {
                         return;
                     }
                     if (listener != null) {
