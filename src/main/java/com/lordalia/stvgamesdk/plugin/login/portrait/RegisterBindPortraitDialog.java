@@ -120,6 +120,7 @@ public class RegisterBindPortraitDialog extends BaseMvpDialog<RegisterContract.V
                 @Override
                 public void onError(Exception e) {
                     LOG.i("gxl", "onError: " + e.getMessage());
+                    isUserNameExists = false;
                 }
 
                 @Override
@@ -213,6 +214,7 @@ public class RegisterBindPortraitDialog extends BaseMvpDialog<RegisterContract.V
     public void bindFailed(String message) {
         ToastUtil.show(mContext, message);
         LOG.i("gxl", "bindSuccess: " + message);
+        hideLoadingView();
     }
 
     @Override
