@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import com.lordalia.stvgamesdk.plugin.R;
 import com.lordalia.stvgamesdk.plugin.bean.InitInfo;
@@ -12,6 +13,7 @@ import com.lordalia.stvgamesdk.plugin.bean.UCUserInfo;
 import com.lordalia.stvgamesdk.plugin.bean.UserSecretQuestion;
 import com.lordalia.stvgamesdk.plugin.net.Api;
 import com.lordalia.stvgamesdk.plugin.net.JsonCallback;
+import com.lordalia.stvgamesdk.plugin.net.exception.ResultException;
 import com.lordalia.stvgamesdk.plugin.secretquestion.HasSecretQuestionDialog;
 import com.lordalia.stvgamesdk.plugin.secretquestion.UserSecretQuestionDialog;
 import com.lordalia.stvgamesdk.plugin.widgets.UserMineItem;
@@ -113,7 +115,11 @@ public class UserMineDialog extends BaseDialog {
                     @Override
                     public void onError(Exception e) {
                         hideLoadingView();
-                        new UserSecretQuestionDialog(mContext, UserSecretQuestionDialog.TYPE_SET).show();
+                        if (e instanceof ResultException && ((ResultException) e).getCode() == 404) {
+                            new UserSecretQuestionDialog(mContext, UserSecretQuestionDialog.TYPE_SET).show();
+                        } else {
+                            Toast.makeText(mContext, "获取密保问题失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
     }
