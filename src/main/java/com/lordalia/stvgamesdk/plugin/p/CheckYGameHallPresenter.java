@@ -69,6 +69,10 @@ public class CheckYGameHallPresenter extends BasePresenter<ICounterpartHangUpVie
                     isDownloaded = false;
                 }
                 Logger.i("isDownloaded: " + isDownloaded);
+            } else if (!installedApk) {
+                downloadId = PreferenceUitl.getInstance(PluginApplication.getApplication()).getInt("key_y_game_hall_download_id", -10086);
+                isDownloaded = downloadId != -10086 && PRDownloader.queryStatusFromDb(downloadId) == Status.COMPLETED;
+                Logger.i("isDownloaded: " + isDownloaded);
             }
 
             // 是否由Y游戏大厅启动，根据包名确定
