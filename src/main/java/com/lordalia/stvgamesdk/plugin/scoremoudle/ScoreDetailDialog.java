@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lordalia.stvgamesdk.plugin.R;
 import com.lordalia.stvgamesdk.plugin.bean.InitInfo;
@@ -80,7 +81,8 @@ public class ScoreDetailDialog extends BaseDialog {
 
             @Override
             public void onError(Exception e) {
-                tvEmpty.setVisibility(View.VISIBLE);
+                tvEmpty.setVisibility(View.GONE);
+                Toast.makeText(mContext, "积分明细加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
         });
     }
