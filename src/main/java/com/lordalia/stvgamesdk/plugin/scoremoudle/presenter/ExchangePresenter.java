@@ -70,7 +70,7 @@ public class ExchangePresenter extends BasePresenter<ExchangeContract.View> impl
 
             @Override
             public void onError(Exception e) {
-
+                getView().onError(e.getMessage());
             }
         });
     }
