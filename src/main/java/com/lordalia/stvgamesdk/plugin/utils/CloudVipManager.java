@@ -60,6 +60,10 @@ public class CloudVipManager {
 
     private CloudVipSuccessDialog cloudVipSuccessDialog;
 
+    private Context vipDialogActivity;
+
+    private Context successDialogActivity;
+
     private CloudVipExpiredDialog expiredDialog;
 
     private long startCheckOrderTime;
@@ -84,11 +88,11 @@ public class CloudVipManager {
     public volatile int productSubType = -1; //购买的商品类型
 
     /**
-     * The context is taken once, from whatever Launcher.activity is when the instance is first
-     * created.
+     * The application context is taken once, from whatever Launcher.activity is when the instance
+     * is first created. Dialogs are built on the current Launcher.activity.
      */
     private CloudVipManager() {
-        context = Launcher.activity;
+        context = Launcher.activity != null ? Launcher.activity.getApplicationContext() : null;
     }
 
     public void initBuyType(){
@@ -403,12 +407,13 @@ public class CloudVipManager {
     }
 
     /**
-     * An existing dialog is dismissed and shown again, so the new openType takes effect on the
-     * same instance.
+     * An existing dialog on the current Launcher.activity is dismissed and shown again, so the new
+     * openType takes effect on the same instance.
      */
     public void openVipMall(int openType) {
-        if (cloudVipView == null) {
-            cloudVipView = new CloudVipDialog(context);
+        if (cloudVipView == null || vipDialogActivity != Launcher.activity) {
+            vipDialogActivity = Launcher.activity;
+            cloudVipView = new CloudVipDialog(Launcher.activity);
         } else {
             cloudVipView.dismissCloudVipDialog();
         }
@@ -524,8 +529,9 @@ public class CloudVipManager {
                         // Stop first, so this paid result triggers no further polling.
                         stopCheckOrder();
                         vipBuySuccessAfter();
-                        if (cloudVipSuccessDialog == null) {
-                            cloudVipSuccessDialog = new CloudVipSuccessDialog(context);
+                        if (cloudVipSuccessDialog == null || successDialogActivity != Launcher.activity) {
+                            successDialogActivity = Launcher.activity;
+                            cloudVipSuccessDialog = new CloudVipSuccessDialog(Launcher.activity);
                         }
                         // 会员礼包
                         if (vipOrderInfo.getGiftType() == 1) {
