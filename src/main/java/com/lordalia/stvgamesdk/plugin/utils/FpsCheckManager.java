@@ -229,20 +229,17 @@ public class FpsCheckManager {
                 UMEvent.onEvent(Launcher.activity, "switchE_window_switch");
                 //由于游戏卡顿,切换启动类型
                 Api.setStartReasion(1);
-                //检查游戏错误启动次数
-                if (checkGameLaunchFailCount()) {
-                    String currentStartType = PreferenceUitl.getInstance(Launcher.activity).getString("runType", "nativeApp");
-                    if ("nativeApp".equals(currentStartType)) {
-                        setRunType("cloud");
-                    } else {
-                        setRunType("nativeApp");
-                    }
-                    //切换的同时再判断是否需要将此次启动设置为默认启动
-                    if (isNoRemind()) {
-                        // Saves the type being switched to, the opposite of the current one, as
-                        // the default for later launches.
-                        PreferenceUitl.getInstance(Launcher.activity).saveString("local_start_type", "nativeApp".equals(currentStartType) ? "cloud" : "nativeApp");
-                    }
+                String currentStartType = PreferenceUitl.getInstance(Launcher.activity).getString("runType", "nativeApp");
+                if ("nativeApp".equals(currentStartType)) {
+                    setRunType("cloud");
+                } else {
+                    setRunType("nativeApp");
+                }
+                //切换的同时再判断是否需要将此次启动设置为默认启动
+                if (isNoRemind()) {
+                    // Saves the type being switched to, the opposite of the current one, as
+                    // the default for later launches.
+                    PreferenceUitl.getInstance(Launcher.activity).saveString("local_start_type", "nativeApp".equals(currentStartType) ? "cloud" : "nativeApp");
                 }
                 //清空检测数据,退出
                 FpsCheckManager.getInstance().removeKeys();
