@@ -120,9 +120,8 @@ public class GameConfigManager {
 
     private String getJson(String fileName) {
         StringBuilder stringBuilder = new StringBuilder();
-        try {
-            FileInputStream inputStream = new FileInputStream(fileName);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
+        try (FileInputStream inputStream = new FileInputStream(fileName);
+             BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream))) {
             String line;
 
             while ((line = reader.readLine()) != null) {
@@ -180,7 +179,10 @@ public class GameConfigManager {
                     File externalFilesDir = mContext.getExternalFilesDir("");
                     if (externalFilesDir != null) {
                         String absolutePath = externalFilesDir.getAbsolutePath();
-                        absolutePath = absolutePath.replace("files", "");
+                        int filesIndex = absolutePath.lastIndexOf("files");
+                        if (filesIndex >= 0) {
+                            absolutePath = absolutePath.substring(0, filesIndex) + absolutePath.substring(filesIndex + "files".length());
+                        }
                         if (!TextUtils.isEmpty(absolutePath)) {
                             ZipUtils.unzipFile(saveFile, new File(absolutePath));
                         }
