@@ -62,9 +62,7 @@ public class GsonUtil {
     }
 
     public static <T> T json2BaseModel(String json, Class<T> claz) {
-        com.google.gson.reflect.TypeToken<BaseModel<T>> str = new com.google.gson.reflect.TypeToken<BaseModel<T>>() {
-        };
-        Type type = str.getType();
+        Type type = new ParameterizedTypeImpl(BaseModel.class, new Class[]{claz});   //等同于 BaseModel<T>
         BaseModel<T> tBaseModel = gson.fromJson(json, type);
         return tBaseModel.getData();
     }
