@@ -10,9 +10,10 @@ import java.util.Collections;
  */
 public class MacUtil {
 
-    /** "aa:bb:cc:dd:ee:ff" of eth0 or wlan0, else of the first interface that has one; "" if none. */
+    /** "aa:bb:cc:dd:ee:ff" of eth0, else of wlan0, else of the first interface that has one; "" if none. */
     public static String getMac(Context context) {
         String found = "";
+        String wlan = "";
         try {
             for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
                 byte[] addr = ni.getHardwareAddress();
@@ -24,8 +25,11 @@ public class MacUtil {
                     if (sb.length() > 0) sb.append(':');
                     sb.append(String.format("%02x", b));
                 }
-                if ("eth0".equals(ni.getName()) || "wlan0".equals(ni.getName())) {
+                if ("eth0".equals(ni.getName())) {
                     return sb.toString();
+                }
+                if ("wlan0".equals(ni.getName())) {
+                    wlan = sb.toString();
                 }
                 if (found.isEmpty()) {
                     found = sb.toString();
@@ -34,6 +38,6 @@ public class MacUtil {
         } catch (Exception e) {
             LOG.e("MacUtil", "getMac " + e);
         }
-        return found;
+        return wlan.isEmpty() ? found : wlan;
     }
 }
