@@ -47,6 +47,12 @@ public class MessageQueryUtils {
             Api.messageQuery(mContext, new JsonCallback<BaseModel<MessageQueryResult>>() {
                 @Override
                 public void onError(Exception e) {
+                    Launcher.handler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            loadMessage();
+                        }
+                    }, DEFAULT_CYCLE_TIME);
 
                 }
 
