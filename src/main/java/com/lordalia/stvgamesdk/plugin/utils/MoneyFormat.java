@@ -1,7 +1,9 @@
 package com.lordalia.stvgamesdk.plugin.utils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 public class MoneyFormat {
     public static String insertComma(String str, int decimalPlaces) {
@@ -14,7 +16,7 @@ public class MoneyFormat {
             instance = new DecimalFormat("###,###");
         } else {
             StringBuffer buffer = new StringBuffer();
-            buffer.append("#.");
+            buffer.append("###,###.");
             for (int i = 0; i < decimalPlaces; i++) {
                 buffer.append("#");
             }
@@ -33,14 +35,14 @@ public class MoneyFormat {
     }
 
     public static String formatMoney(double money) {
-        DecimalFormat df = (DecimalFormat) DecimalFormat.getInstance();
+        DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
         df.applyPattern("0.00");
         return df.format(money);
     }
 
     public static int formatDouble(double money) {
         double mul = money * 100;
-        return (int) (mul);
+        return (int) Math.round(mul);
     }
 
 }
