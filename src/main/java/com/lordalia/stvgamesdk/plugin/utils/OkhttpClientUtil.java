@@ -2,6 +2,8 @@ package com.lordalia.stvgamesdk.plugin.utils;
 
 import com.squareup.okhttp.OkHttpClient;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -30,9 +32,17 @@ public class OkhttpClientUtil {
             urlBuilder.append('&');
             urlBuilder.append(key);
             urlBuilder.append('=');
-            urlBuilder.append(paramsMap.get(key));
+            urlBuilder.append(encodeValue(paramsMap.get(key)));
         }
         // 去掉 ? 后多余的 &
         return urlBuilder.toString().replace("?&", "?");
+    }
+
+    private static String encodeValue(Object value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
+        }
     }
 }
