@@ -82,7 +82,11 @@ public class OnlineConfigHelper {
     public String getOnlineConfigParams(String key) {
         synchronized (this) {
             if (params.isEmpty()) {
+                List<MainConfigNew> kept = configs;
                 parseConfigOnlineCache();
+                if (!kept.isEmpty()) {
+                    configs = kept;
+                }
             }
             String value = params.get(key);
             return value == null ? "" : value;
