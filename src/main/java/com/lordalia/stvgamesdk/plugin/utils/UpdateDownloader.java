@@ -71,6 +71,7 @@ public class UpdateDownloader {
 
                     @Override
                     public void onError(Throwable e) {
+                        updateState.updateFail = true;
                         if (e != null) {
                             e.printStackTrace();
                         }
@@ -97,6 +98,10 @@ public class UpdateDownloader {
                                 }
                                 boolean result = apkFile.renameTo(sdkFile(context));
                                 LOG.self().hzw("renameTo-->"+result);
+                                if (!result) {
+                                    updateState.updateFail = true;
+                                    return;
+                                }
                                 if (result) {
                                     File ff = cfgFile(context);
                                     LOG.self().hzw("cfgFile-->"+(ff.exists() || ff.isFile()));
@@ -139,6 +144,7 @@ public class UpdateDownloader {
                 try {
                     response = mOkHttpClient.newCall(request).execute();
                     long fileLength = response.body().contentLength();
+                    response.body().close();
                     updateState.fileLength = fileLength;
                     subscriber.onNext(fileLength);
                 } catch (Exception e) {
@@ -204,6 +210,7 @@ public class UpdateDownloader {
                     } catch (IOException e) {
                         subscriber.onError(e);
                         e.printStackTrace();
+                        return;
                     }
                 }
                 subscriber.onNext(targetFile);
@@ -307,15 +314,34 @@ public class UpdateDownloader {
                     if (response == null) {
                         return;
                     }
-                    InputStream ins = response.body().byteStream();
-                    FileOutputStream outputStream = new FileOutputStream(targetFile.getAbsoluteFile(),true);
-
-                    while ((len1 = ins.read(buffer)) != -1) {
-                        updateState.currentLength += len1;
-                        outputStream.write(buffer, 0, len1);
+                    if (!response.isSuccessful()) {
+                        response.body().close();
+                        subscriber.onError(new Exception("下载失败"));
+                        return;
                     }
-                    outputStream.close();
-                    ins.close();
+                    boolean append = response.code() == 206;
+                    if (!append) {
+                        updateState.currentLength = 0;
+                        updateState.rangeLength = 0;
+                    }
+                    InputStream ins = response.body().byteStream();
+                    FileOutputStream outputStream = null;
+                    try {
+                        outputStream = new FileOutputStream(targetFile.getAbsoluteFile(),append);
+
+                        while ((len1 = ins.read(buffer)) != -1) {
+                            updateState.currentLength += len1;
+                            outputStream.write(buffer, 0, len1);
+                        }
+                    } finally {
+                        try {
+                            if (outputStream != null) {
+                                outputStream.close();
+                            }
+                        } finally {
+                            ins.close();
+                        }
+                    }
                     String fileName = targetFile.getName().replace(".part", "");
 
                     File file=new File(targetFile.getParentFile(),fileName);
