@@ -141,6 +141,7 @@ public class UpdateHelper {
                 try {
                     response = mOkHttpClient.newCall(request).execute();
                     long fileLength = response.body().contentLength();
+                    response.body().close();
                     subscriber.onNext(fileLength);
                 } catch (Exception e) {
                     subscriber.onError(e);
