@@ -24,6 +24,11 @@ public class ZipUtils {
             while (entries.hasMoreElements()) {
                 ZipEntry entry = entries.nextElement();
                 File out = new File(destDir, entry.getName());
+                String destRoot = destDir.getCanonicalPath();
+                String outPath = out.getCanonicalPath();
+                if (!outPath.equals(destRoot) && !outPath.startsWith(destRoot + File.separator)) {
+                    throw new IOException("Zip entry outside target directory: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     out.mkdirs();
                     continue;
