@@ -33,16 +33,18 @@ public class H5CloudQrView extends PercentRelativeLayout {
     private CloudQRCallback cloudQRCallback;
     private boolean running;
     private String eventId;
+    private int generation;
 
     private final Runnable poll = new Runnable() {
         @Override
         public void run() {
+            final int gen = generation;
             Map<String, String> params = new HashMap<>();
             params.put("eventId", eventId);
             Api.request(ApiConstant.QR_QUERY_BY_EVENTID, params, new JsonCallback<QrState>() {
                 @Override
                 public void onResponse(QrState state) {
-                    if (!running) {
+                    if (!running || gen != generation) {
                         return;
                     }
                     if (state.status == 1) {
@@ -57,7 +59,7 @@ public class H5CloudQrView extends PercentRelativeLayout {
 
                 @Override
                 public void onError(Exception e) {
-                    if (running) {
+                    if (running && gen == generation) {
                         postDelayed(poll, POLL_MS);
                     }
                 }
@@ -101,10 +103,12 @@ public class H5CloudQrView extends PercentRelativeLayout {
 
     public void stop() {
         running = false;
+        generation++;
         removeCallbacks(poll);
     }
 
     private void load(final boolean watchScan) {
+        final int gen = generation;
         Map<String, String> params = new HashMap<>();
         params.put("position", String.valueOf(showPosition));
         params.put("appId", String.valueOf(Launcher.mAppId));
@@ -119,7 +123,7 @@ public class H5CloudQrView extends PercentRelativeLayout {
                     tvTips.setText(info.tips);
                 }
                 eventId = info.eventId;
-                if (watchScan && running) {
+                if (watchScan && running && gen == generation) {
                     postDelayed(poll, POLL_MS);
                 }
             }
@@ -127,6 +131,9 @@ public class H5CloudQrView extends PercentRelativeLayout {
             @Override
             public void onError(Exception e) {
                 LOG.e("H5CloudQrView", "qr info failed: " + e.getMessage());
+                if (watchScan && gen == generation) {
+                    running = false;
+                }
             }
         });
     }
