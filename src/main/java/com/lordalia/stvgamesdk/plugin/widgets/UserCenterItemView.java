@@ -41,6 +41,9 @@ public class UserCenterItemView extends PercentRelativeLayout {
     private PercentLinearLayout root_View, ll_right;
     private CenterItemModel centerItemModel;
     private ProgressBar mProgressBar;
+    private BroadcastReceiver mDownloadReceiver;
+    private IntentFilter mDownloadFilter;
+    private boolean mDownloadReceiverRegistered;
 
     public UserCenterItemView(Context context) {
         this(context, null);
@@ -98,15 +101,17 @@ public class UserCenterItemView extends PercentRelativeLayout {
             Glide.with(getContext().getApplicationContext()).load(centerItemModel.getRecommImg()).centerCrop().into(iv_game_icon);
         }
         setOnClickListener(centerItemModel.getOnClickListener());
-        // Only the COUNTERPART_HANGUP row listens for download broadcasts. Each call with this
-        // type registers another receiver, so repeated calls add receivers.
+        // Only the COUNTERPART_HANGUP row listens for download broadcasts. Each call replaces any
+        // earlier receiver, which stays registered only while the row is attached.
+        unregisterDownloadReceiver();
+        mDownloadReceiver = null;
         if (centerItemModel.getItemType() == CenterItemType.COUNTERPART_HANGUP) {
             IntentFilter filter = new IntentFilter();
             filter.addAction("ACTION_stv_game_download_start");
             filter.addAction("ACTION_stv_game_download_end");
             filter.addAction("ACTION_stv_game_download_fail");
             filter.addAction("ACTION_stv_game_download_progress_change");
-            LocalBroadcastManager.getInstance(getContext()).registerReceiver(new BroadcastReceiver() {
+            mDownloadReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     String action = intent.getAction();
@@ -126,7 +131,9 @@ public class UserCenterItemView extends PercentRelativeLayout {
                         mProgressBar.setVisibility(GONE);
                     }
                 }
-            }, filter);
+            };
+            mDownloadFilter = filter;
+            registerDownloadReceiver();
         }
         // A hot icon of 0 or less means none, and the layout's own image stays.
         if (centerItemModel.getHotIcon() > 0) {
@@ -138,6 +145,32 @@ public class UserCenterItemView extends PercentRelativeLayout {
 
     public void updateRightDesc(String text) {
         tv_right_desc.setText(text);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        registerDownloadReceiver();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        unregisterDownloadReceiver();
+    }
+
+    private void registerDownloadReceiver() {
+        if (mDownloadReceiver != null && !mDownloadReceiverRegistered) {
+            LocalBroadcastManager.getInstance(getContext()).registerReceiver(mDownloadReceiver, mDownloadFilter);
+            mDownloadReceiverRegistered = true;
+        }
+    }
+
+    private void unregisterDownloadReceiver() {
+        if (mDownloadReceiverRegistered) {
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mDownloadReceiver);
+            mDownloadReceiverRegistered = false;
+        }
     }
 
     @Override
