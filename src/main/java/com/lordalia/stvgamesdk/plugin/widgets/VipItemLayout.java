@@ -92,7 +92,7 @@ public class VipItemLayout extends PercentRelativeLayout {
         }
         // The original price is shown struck through, and the price actually paid goes in
         // tv_sell_price.
-        tv_real_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tv_real_price.getPaint().setFlags(tv_real_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         tv_sell_price.setText(goodsVip.getFinalPayPrice());
         // First-buy wins over noFirstBuy. The discount tag is hidden only when neither holds.
         if (goodsVip.isFirstBuy()) {
