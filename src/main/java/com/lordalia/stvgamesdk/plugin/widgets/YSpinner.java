@@ -230,7 +230,9 @@ public class YSpinner extends RelativeLayout {
             if (dataList == null) {
                 return;
             }
+            adapter = new YSpinnerAdapter(context);
             adapter.addAll(dataList);
+            lv_content.setAdapter(adapter);
             adapter.notifyDataSetChanged();
         }
     }
