@@ -95,6 +95,7 @@ public class FragmentLayoutManager {
             classIntegerMap.put(mRoot.getChildAt(i).getClass(),i);
         }
         Integer depth = classIntegerMap.get(clazz);
+        if (depth == null) return;
         View newShowView = mRoot.getChildAt(depth);
         newShowView.setVisibility(View.VISIBLE);
         newShowView.requestFocus();
@@ -103,7 +104,14 @@ public class FragmentLayoutManager {
             if (i == depth) {
                 break;
             }
-            mRoot.removeView(mRoot.getChildAt(i));
+            View removedView = mRoot.getChildAt(i);
+            mRoot.removeView(removedView);
+            if (removedView instanceof BaseFragmentLayout) {
+                ((BaseFragmentLayout) removedView).onFinish();
+            }
+        }
+        if (depth < childCount - 1 && newShowView instanceof BaseFragmentLayout) {
+            ((BaseFragmentLayout) newShowView).onShow();
         }
     }
     public void finish(int depth) {
@@ -117,6 +125,12 @@ public class FragmentLayoutManager {
         for (int i = 0; i < depth; ++i) {
             View lastChild = mRoot.getChildAt(mRoot.getChildCount() - 1);
             mRoot.removeView(lastChild);
+            if (lastChild instanceof BaseFragmentLayout) {
+                ((BaseFragmentLayout) lastChild).onFinish();
+            }
+        }
+        if (depth > 0 && newShowView instanceof BaseFragmentLayout) {
+            ((BaseFragmentLayout) newShowView).onShow();
         }
     }
 
