@@ -225,9 +225,11 @@ public class LoginByPhoneLayout extends BaseFragmentLayout implements View.OnCli
             return;
         }
         // A new number gets a fresh random pwd: md5 of an 11-char session code. Otherwise pwd
-        // keeps the value already held in the field.
+        // is the one saved for that number.
         if (!ctHashMap.containsKey(number)) {//当存在key为number时，不再重新生成pwd，初始化为本地保存的pwd
             pwd = Util.md5(Util.genSessCode(11));
+        } else {
+            pwd = ctHashMap.get(number).split("_")[0];
         }
         // The code box still holding the placeholder means the user did not request an SMS code,
         // so the saved pwd is used.
@@ -273,6 +275,7 @@ public class LoginByPhoneLayout extends BaseFragmentLayout implements View.OnCli
                 public void onError(Exception e) {
                     e.printStackTrace();
                     dialog.hideLoadingView();
+                    ToastUtil.show(Launcher.activity, "服务器正忙，请稍后重试...");
                 }
 
                 @Override
