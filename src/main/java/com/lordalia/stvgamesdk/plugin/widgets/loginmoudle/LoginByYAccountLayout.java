@@ -434,8 +434,6 @@ public class LoginByYAccountLayout extends BaseFragmentLayout implements View.On
 			@Override
 			public void onClick(View v) {
 				deleteConfirm(account, phAdapter);
-				etYAccountPassword.setText("");
-				etYAccountNumber.setText("");
 			}
 		});
 
@@ -514,8 +512,6 @@ public class LoginByYAccountLayout extends BaseFragmentLayout implements View.On
 			@Override
 			public void onClick(View v) {
 				deleteConfirm(account, tvAdapter);
-				etYAccountNumber.setText("");
-				etYAccountPassword.setText("");
 			}
 		});
 
@@ -527,6 +523,8 @@ public class LoginByYAccountLayout extends BaseFragmentLayout implements View.On
 		alertDialog.setPositiveButton(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				etYAccountPassword.setText("");
+				etYAccountNumber.setText("");
 				deleteFromLocal(phnum);
 				initData();
 				adapter.notifyDataSetChanged();
