@@ -137,7 +137,7 @@ public class RetrievePasswordStep4Layout extends BaseFragmentLayout {
 
                 if (rePWDResult != null) {
 
-                    if (rePWDResult.getFlag().equalsIgnoreCase("success")){
+                    if ("success".equalsIgnoreCase(rePWDResult.getFlag())){
 
                         String localPW = Util.md5(pwd) + "_" + Utils.getAPPName(mContext);
 
