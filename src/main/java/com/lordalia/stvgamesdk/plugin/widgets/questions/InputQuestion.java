@@ -95,7 +95,8 @@ public class InputQuestion extends BaseQuestion {
 
             @Override
             public void onError(Exception e) {
-
+                e.printStackTrace();
+                ToastUtil.show(getContext(), "获取验证码失败，请检查网络");
             }
         });
     }
