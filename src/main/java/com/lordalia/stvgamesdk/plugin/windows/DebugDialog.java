@@ -85,7 +85,14 @@ public class DebugDialog extends BaseDialog {
                     ToastUtil.show(mContext, "appId须为数字，渠道不能为空");
                     return;
                 }
-                prefs.saveInt("initAppid", Integer.parseInt(appId));
+                int id;
+                try {
+                    id = Integer.parseInt(appId);
+                } catch (NumberFormatException e) {
+                    ToastUtil.show(mContext, "appId须为数字，渠道不能为空");
+                    return;
+                }
+                prefs.saveInt("initAppid", id);
                 prefs.saveString("initChannel", channel);
                 ToastUtil.show(mContext, "已保存，重启后生效");
             }
