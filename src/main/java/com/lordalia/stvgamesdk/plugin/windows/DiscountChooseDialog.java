@@ -193,7 +193,8 @@ public class DiscountChooseDialog extends BaseDialog implements DiscountListDial
 
                 // With both lists empty there is nothing to choose from, so the list dialog is not
                 // shown.
-                if (discountInfo.getUsableCoupon().size() == 0 && discountInfo.getRebate().size() == 0)
+                if ((discountInfo.getUsableCoupon() == null || discountInfo.getUsableCoupon().size() == 0)
+                        && (discountInfo.getRebate() == null || discountInfo.getRebate().size() == 0))
                     return;
 
                 // The list gets the order total and goods type. Whatever is picked comes back
