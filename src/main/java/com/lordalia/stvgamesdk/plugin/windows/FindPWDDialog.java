@@ -536,11 +536,13 @@ public class FindPWDDialog extends BaseDialog implements View.OnClickListener {
      * 与二维码图
      */
     private void getService() {
-        tv_servise_phone.setText(String.format("客服电话 : %s", DatConfigManager.getInstance().getServicePhoneNumber()));
+        phonenumber = DatConfigManager.getInstance().getServicePhoneNumber();
+        qqNumber = DatConfigManager.getInstance().getServiceQQ();
+        tv_servise_phone.setText(String.format("客服电话 : %s", phonenumber));
         if (!DensityUtil.isPhone(mContext)) {
             showQRImage(DatConfigManager.getInstance().getServiceQQQr());
         }
-        tv_servise_qq.setText(String.format("客服QQ : %s", DatConfigManager.getInstance().getServiceQQ()));
+        tv_servise_qq.setText(String.format("客服QQ : %s", qqNumber));
     }
 
 
