@@ -154,7 +154,7 @@ public class FloatTipsWiew {
         // Tips are never shown for stream apps. An existing instance keeps the position and image
         // it was built with.
         if (!CloudUtil.isStreamApp()) {
-            if (floatTipsWiew == null) {
+            if (floatTipsWiew == null || floatTipsWiew.windowManager == null || floatTipsWiew.mContext != Launcher.activity) {
                 floatTipsWiew = new FloatTipsWiew();
             }
             if (!floatTipsWiew.isShowing()) {
