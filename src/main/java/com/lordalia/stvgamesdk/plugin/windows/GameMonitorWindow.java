@@ -21,8 +21,8 @@ import com.lordalia.stvgamesdk.plugin.widgets.CloudQRCallback;
 import com.lordalia.stvgamesdk.plugin.widgets.H5CloudQrView;
 
 /**
- * Failure prompt kept as one static instance. It is built once with Launcher.activity and reused
- * by later calls.
+ * Failure prompt kept as one static instance. It is built with Launcher.activity and reused by
+ * later calls while that activity stays the same.
  */
 public class GameMonitorWindow extends BaseDialog {
     private static GameMonitorWindow gameMonitorWindow;
@@ -69,7 +69,7 @@ public class GameMonitorWindow extends BaseDialog {
     }
 
     public static void showGameMonitor() {
-        if (gameMonitorWindow == null) {
+        if (gameMonitorWindow == null || gameMonitorWindow.mContext != Launcher.activity) {
             gameMonitorWindow = new GameMonitorWindow(Launcher.activity);
         }
         // A second call while the window is visible does nothing.
