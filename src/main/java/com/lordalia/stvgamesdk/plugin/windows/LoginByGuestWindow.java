@@ -714,7 +714,8 @@ public class LoginByGuestWindow extends BaseDialog implements View.OnClickListen
     private void saveToLocal(String name, String pwd, String gamestr) {
         LOG.i(TAG, "Register save ==== name:" + name + ",gamestr:" + gamestr);
 
-        if (ctHashMap.containsKey(name) && name.equalsIgnoreCase(oName) && ocurentGame.equalsIgnoreCase(gamestr)) {
+        if (ctHashMap.containsKey(name) && name.equalsIgnoreCase(oName) && ocurentGame.equalsIgnoreCase(gamestr)
+                && pwd.equals(ctHashMap.get(name))) {
             return;
         } else {
             if (ctHashMap.containsKey(name)) {
