@@ -138,7 +138,7 @@ public class LoginPhoneFastDialog extends BaseDialog implements View.OnClickList
             e.printStackTrace();
         }
         //默认显示上次登录的号码，删除过号码后隐藏
-        if (cacheNumber == null && RecordStatusUtil.getInstance().isDeleteCache()) {
+        if (cacheNumber == null || RecordStatusUtil.getInstance().isDeleteCache()) {
             login_phone_last_account.setVisibility(View.GONE);
         } else {
             login_phone_last_account.setTitle(cacheNumber);
@@ -164,8 +164,7 @@ public class LoginPhoneFastDialog extends BaseDialog implements View.OnClickList
                         login_phone_number.setFocusable(true);
                         login_phone_number.requestFocus();
                         // After confirming, the delete flag is set and the stored token is
-                        // cleared. On the next open, lastPhoneAcctuont then hides the row if no
-                        // number is cached.
+                        // cleared. On the next open, lastPhoneAcctuont then hides the row.
                         RecordStatusUtil.getInstance().setDeleteCache(true);
                         InitInfo.saveUserTk(getContext(), "");
                     }
@@ -229,8 +228,10 @@ public class LoginPhoneFastDialog extends BaseDialog implements View.OnClickList
         Api.autoLogin(token, new JsonCallback<LoginResult>() {
             @Override
             public void onError(Exception e) {
-                // Errors are only logged; the loading view and this dialog are left as they are.
+                // Errors are logged, the loading view is hidden and a toast is shown; this dialog stays open.
                 LOG.i("JsonCallback", "onError: " + e.getMessage());
+                hideLoadingView();
+                ToastUtil.getInstance(mContext).makeText("登录失败，请重试");
             }
 
             @Override
