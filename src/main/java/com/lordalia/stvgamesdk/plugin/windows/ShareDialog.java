@@ -2,6 +2,7 @@ package com.lordalia.stvgamesdk.plugin.windows;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.lordalia.stvgamesdk.plugin.bean.MainConfig;
@@ -25,8 +26,10 @@ public class ShareDialog extends QrInfoDialog {
         btnAction.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String text = config == null ? "呼朋唤友，福利共享！一起来战！"
-                        : config.getDescribe() + " " + config.getDownloadUrl();
+                String describe = config == null || TextUtils.isEmpty(config.getDescribe())
+                        ? "呼朋唤友，福利共享！一起来战！" : config.getDescribe();
+                String url = config == null ? null : config.getDownloadUrl();
+                String text = TextUtils.isEmpty(url) ? describe : describe + " " + url;
                 Intent send = new Intent(Intent.ACTION_SEND);
                 send.setType("text/plain");
                 send.putExtra(Intent.EXTRA_TEXT, text);
