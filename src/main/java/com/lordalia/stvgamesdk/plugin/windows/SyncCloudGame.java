@@ -3,6 +3,8 @@ package com.lordalia.stvgamesdk.plugin.windows;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.view.Gravity;
 import android.view.View;
@@ -25,6 +27,8 @@ public class SyncCloudGame extends BaseDialog {
     private H5CloudQrView rl_content;
     private PercentRelativeLayout sync_cloud_topbar;
     private PercentRelativeLayout rl_cloud_bar;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private Runnable autoDismiss;
 
     public SyncCloudGame(@NonNull Context context) {
         super(context);
@@ -57,7 +61,7 @@ public class SyncCloudGame extends BaseDialog {
             @Override
             public void onShow(DialogInterface dialog) {
                 // auto-close after 40 seconds
-                rl_content.postDelayed(new Runnable() {
+                handler.postDelayed(autoDismiss = new Runnable() {
                     @Override
                     public void run() {
                         dismiss();
@@ -73,6 +77,7 @@ public class SyncCloudGame extends BaseDialog {
         setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
+                handler.removeCallbacks(autoDismiss);
                 rl_content.stop();
                 rl_content.setVisibility(View.GONE);
             }
