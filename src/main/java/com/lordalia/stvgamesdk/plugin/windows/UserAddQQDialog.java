@@ -176,6 +176,10 @@ public class UserAddQQDialog extends BaseDialog {
 
             @Override
             public void onResponse(UserInfoModule response) {
+                if (response == null || !"0".equals(response.getFlag())) {
+                    ToastUtil.getInstance(mContext).showToast("添加失败", false);
+                    return;
+                }
                 ToastUtil.getInstance(mContext).showToast("添加成功", true);
                 dismiss();
             }
