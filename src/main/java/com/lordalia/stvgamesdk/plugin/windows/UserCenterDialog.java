@@ -1727,7 +1727,7 @@ public class UserCenterDialog extends BaseDialog implements UserLogout, CopyBoar
                 if (DatConfigManager.getInstance().improveInfomation()) {
                     // Both branches hide the header red point, so this method never makes
                     // iv_red_point visible.
-                    if (ucUserInfo.getIsReceiveGiftBag() != 1) {
+                    if (ucUserInfo != null && ucUserInfo.getIsReceiveGiftBag() != 1) {
                         iv_red_point.setVisibility(View.GONE);
                     } else {
                         iv_red_point.setVisibility(View.GONE);
