@@ -107,10 +107,12 @@ public class UserCouponMall extends BaseMvpDialog<CouponMallContract.View, Coupo
         super.show();
         INSTANCE = this;
         CouponProxy.getInstance().register(presenter);
+        centerMore = false;
+        mineMore = false;
+        centerEnd = true;
+        mineEnd = true;
         lvCoupon.setAdapter(presenter.getCouponMallAdapter());
         lvMine.setAdapter(presenter.getMineCouponAdapter());
-        centerEnd = false;
-        mineEnd = false;
         presenter.getFirstPage();
         presenter.getCouponMallTip();
         showTab();
