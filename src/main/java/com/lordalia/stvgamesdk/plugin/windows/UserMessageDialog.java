@@ -517,7 +517,7 @@ public class UserMessageDialog extends BaseDialog implements View.OnClickListene
             final MessageInfo messageInfo = messageInfoList.get(position);
             //设置消息图标
             Glide.with(mContext).load(messageInfo.getMsgIcon()).error(R.drawable.uc_default_icon).into(viewHolder.iv_icon);
-            viewHolder.iv_red_point.setVisibility(messageInfo.getHasRead().equals("Y")? View.INVISIBLE:View.VISIBLE);
+            viewHolder.iv_red_point.setVisibility(messageInfo.getHasRead().equals("Y")||"Y".equalsIgnoreCase(reportMap.get(messageInfo.getResultId()))? View.INVISIBLE:View.VISIBLE);
             viewHolder.tv_effect_time.setText("有效期至: " + messageInfo.getExpiretime());
             viewHolder.tv_current_time.setText(messageInfo.getPublishtime());
             viewHolder.tv_spec.setText(messageInfo.getTitle());
@@ -605,6 +605,9 @@ public class UserMessageDialog extends BaseDialog implements View.OnClickListene
                 if (result.getFlag().equalsIgnoreCase("success")){
                     LOG.i("JsonCallback","消息上报成功:"+messageId);
                     reportMap.put(messageId,"Y");
+                    if (messageAdapter!=null){
+                        messageAdapter.notifyDataSetChanged();
+                    }
                     checkMessageQueryRegFlag();
                     //更新红点 广播实现
                     Intent intent = new Intent();
