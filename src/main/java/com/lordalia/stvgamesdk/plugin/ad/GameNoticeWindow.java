@@ -34,6 +34,7 @@ import com.lordalia.stvgamesdk.plugin.windows.BaseDialog;
 
 import java.io.File;
 import java.net.URLDecoder;
+import java.util.LinkedList;
 
 /**
  * 显示游戏对应通知，二维码
@@ -179,7 +180,11 @@ public class GameNoticeWindow extends BaseDialog implements View.OnTouchListener
     public void nextGameNotice() {
         // pollFirst removes the notice from the shared queue, so each notice is shown once. Null
         // means the queue is empty.
-        final GameNotice gameNotice = NoticeManager.getInstance().getGameNotices().pollFirst();
+        LinkedList<GameNotice> gameNotices = NoticeManager.getInstance().getGameNotices();
+        final GameNotice gameNotice;
+        synchronized (gameNotices) {
+            gameNotice = gameNotices.pollFirst();
+        }
         if (gameNotice != null) {
             // Hides the previous notice's QR code and checkbox until the new image is ready.
             notice_qr_box.setVisibility(View.INVISIBLE);
