@@ -298,7 +298,7 @@ public class FindPWDDialog extends BaseDialog implements View.OnClickListener {
             @Override
             public void onResponse(RePWDResult response) {
                 if (response != null) {
-                    if (response.getFlag().equalsIgnoreCase("success")) { // 修改密码成功
+                    if ("success".equalsIgnoreCase(response.getFlag())) { // 修改密码成功
                         // 重新保存用户的信息到文件中
                         String str = Util.md5(newPwd) + "_" + Utils.getAPPName(mContext);
                         saveToLocal(account, str);
