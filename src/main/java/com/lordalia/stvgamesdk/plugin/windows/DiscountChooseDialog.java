@@ -136,7 +136,7 @@ public class DiscountChooseDialog extends BaseDialog implements DiscountListDial
         tv_original_price = (TextView) root.findViewById(R.id.tv_original_price);
         // The original price is struck through and stays hidden until onShow finds a non-zero
         // discount price.
-        tv_original_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tv_original_price.getPaint().setFlags(tv_original_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         tv_original_price.setVisibility(View.GONE);
 
