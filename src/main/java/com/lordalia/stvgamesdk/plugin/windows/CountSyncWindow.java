@@ -29,16 +29,18 @@ public class CountSyncWindow extends BaseDialog {
     private TextView tvTips;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private String eventId;
+    private int generation;
 
     private final Runnable poll = new Runnable() {
         @Override
         public void run() {
+            final int gen = generation;
             Map<String, String> params = new HashMap<>();
             params.put("eventId", eventId);
             Api.request(ApiConstant.QUERY_SYNC_RESULT, params, new JsonCallback<SyncState>() {
                 @Override
                 public void onResponse(SyncState state) {
-                    if (!isShowing()) {
+                    if (!isShowing() || gen != generation) {
                         return;
                     }
                     if (state.status == 1) {
@@ -51,7 +53,7 @@ public class CountSyncWindow extends BaseDialog {
 
                 @Override
                 public void onError(Exception e) {
-                    if (isShowing()) {
+                    if (isShowing() && gen == generation) {
                         handler.postDelayed(poll, POLL_MS);
                     }
                 }
@@ -84,6 +86,7 @@ public class CountSyncWindow extends BaseDialog {
     @Override
     public void show() {
         super.show();
+        final int gen = generation;
         Map<String, String> params = new HashMap<>();
         params.put("appId", String.valueOf(Launcher.mAppId));
         params.put("xyAccount", InitInfo.getXyCloudUsername(mContext));
@@ -93,7 +96,9 @@ public class CountSyncWindow extends BaseDialog {
             public void onResponse(SyncQr qr) {
                 ivQr.setImageBitmap(QRCodeUtil.generateQrCodeBitmap(mContext, qr.qrUrl, null));
                 eventId = qr.eventId;
-                handler.postDelayed(poll, POLL_MS);
+                if (gen == generation) {
+                    handler.postDelayed(poll, POLL_MS);
+                }
             }
 
             @Override
@@ -105,6 +110,7 @@ public class CountSyncWindow extends BaseDialog {
 
     @Override
     public void dismiss() {
+        generation++;
         handler.removeCallbacks(poll);
         super.dismiss();
     }
