@@ -184,7 +184,8 @@ public class NoticeManager {
 
     private void showNotice() {
         if (gameNotices.size() > 0) {
-            if (gameNoticeWindow == null) {
+            if (gameNoticeWindow == null || mMainActivity != Launcher.activity) {
+                mMainActivity = Launcher.activity;
                 gameNoticeWindow = new GameNoticeWindow(mMainActivity);
             }
 
