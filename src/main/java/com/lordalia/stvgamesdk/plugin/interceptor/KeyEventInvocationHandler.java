@@ -63,6 +63,7 @@ public class KeyEventInvocationHandler implements InvocationHandler {
      */
     private static UserCouponMall couponMall = null;
     private static GameGiftPackageDialog giftPackageDialog;
+    private static Activity giftPackageDialogActivity;
 
     /**
      * 优惠券管理
@@ -449,7 +450,8 @@ public class KeyEventInvocationHandler implements InvocationHandler {
                 couponMall.show();
             }
         } else if (couponStatus == 3) { // 礼包
-            if (giftPackageDialog == null) {
+            if (giftPackageDialog == null || giftPackageDialogActivity != Launcher.activity) {
+                giftPackageDialogActivity = Launcher.activity;
                 giftPackageDialog = new GameGiftPackageDialog(Launcher.activity);
             }
             if (!giftPackageDialog.isShowing()) {
