@@ -31,6 +31,7 @@ public class PostStateThread {
     private boolean running;
     private int generation;
     private AddictionDialog addictionDialog;
+    private Context addictionDialogActivity;
 
     private final Runnable report = new Runnable() {
         @Override
@@ -59,7 +60,8 @@ public class PostStateThread {
 
     /** The one notice instance (made on the game's activity); the caller sets the name and shows it. */
     public AddictionDialog getAddictionDialog(String tips) {
-        if (addictionDialog == null) {
+        if (addictionDialog == null || addictionDialogActivity != Launcher.activity) {
+            addictionDialogActivity = Launcher.activity;
             addictionDialog = new AddictionDialog(Launcher.activity);
         }
         addictionDialog.setTips(tips);
