@@ -58,7 +58,9 @@ public class MainPresenter {
     private volatile boolean streamPlaying;
     private boolean heartBeating;
     private QueueDialog queueDialog;
+    private Activity queueDialogActivity;
     private CloudStreamStopDialog streamStopDialog;
+    private Activity streamStopDialogActivity;
 
     private final Runnable heartBeat = new Runnable() {
         @Override
@@ -153,7 +155,8 @@ public class MainPresenter {
             case 4102:
                 endStream();
                 if (Launcher.activity != null && !Launcher.activity.isFinishing()) {
-                    if (streamStopDialog == null) {
+                    if (streamStopDialog == null || streamStopDialogActivity != Launcher.activity) {
+                        streamStopDialogActivity = Launcher.activity;
                         streamStopDialog = new CloudStreamStopDialog(Launcher.activity);
                     }
                     streamStopDialog.show();
@@ -177,7 +180,8 @@ public class MainPresenter {
         if (Launcher.activity == null) {
             return;
         }
-        if (queueDialog == null) {
+        if (queueDialog == null || queueDialogActivity != Launcher.activity) {
+            queueDialogActivity = Launcher.activity;
             queueDialog = new QueueDialog(Launcher.activity);
         }
         queueDialog.setTvQueueNum(text);
