@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The rules and error paths the payment jobs rest on: pay limit, instalment choice, failed pre-order,
- * and the coupon mall's refresh after a paid order.
+ * the coin balance check, and the coupon mall's refresh after each paid order.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentRulesTest {
@@ -46,6 +46,7 @@ public class PaymentRulesTest {
         PayHost.stub("__stub/login/switch?certificationOpen=0&payLimitOpen=0");
         PayHost.stub("__stub/pay/payWarrant?value=1");
         StubServer.down(ApiConstant.URL_CREATE_PRE_ORDER, false);
+        StubServer.down(ApiConstant.BACKUP_ORDER_CODE, false);
         KeyEventInvocationHandler.setCouponStatus(0);
     }
 
@@ -99,7 +100,7 @@ public class PaymentRulesTest {
         assertFalse(select.isShowing());
     }
 
-    /** A failed QR pre-order closes the QR dialog and reports -1. */
+    /** A failed QR or app pre-order, or a failed order backup, reports -1; the QR dialog closes. */
     @Test
     public void preOrderFailure() {
         PayHost host = PayHost.start();
@@ -111,9 +112,30 @@ public class PaymentRulesTest {
         assertEquals(Arrays.asList("0,-1"), host.pays);
         assertNull(PayHost.shown(PhoneQRDialog.class));
         assertEquals("创建预支付订单错误:1003", ShadowToast.getTextOfLatestToast());
+
+        host.pay(PayHost.order(6));
+        TestEnv.until(() -> TestHost.top() instanceof PaySelectModeDialog);
+        PayHost.tagged(TestHost.top(), PayType.aliphpay.getCode()).performClick();
+        TestEnv.until(() -> host.pays.size() == 2);
+
+        StubServer.down(ApiConstant.BACKUP_ORDER_CODE, true);
+        host.pay(PayHost.order(6));
+        TestEnv.until(() -> host.pays.size() == 3);
+        assertEquals(Arrays.asList("0,-1", "0,-1", "0,-1"), host.pays);
     }
 
-    /** A paid coupon of the coupon mall reaches the host and refreshes the open mall. */
+    /** A balance with a fraction covers a fractional price: coins are offered, not a top-up. */
+    @Test
+    @Config(qualifiers = "land-television")
+    public void fractionalBalanceCoversPrice() {
+        PayHost host = PayHost.start();
+        host.account.yCoin = 9.9;
+        host.pay(PayHost.order(9.5));
+        TestEnv.until(() -> TestHost.top() instanceof QRCodeDialog
+                && "立即支付".contentEquals(((TextView) PayHost.view(R.id.bt_commit_order)).getText()));
+    }
+
+    /** Each paid coupon of the coupon mall reaches the host and refreshes the open mall. */
     @Test
     @Config(qualifiers = "land")
     public void paidCouponRefreshesMall() {
@@ -135,6 +157,17 @@ public class PaymentRulesTest {
         assertEquals(Arrays.asList("0,0"), host.pays);
         TestEnv.until(() -> mine().getAdapter().getCount() == 1);
         assertTrue(UserCouponMall.INSTANCE.isShowing());
+
+        host.mark();
+        paidCoupon().performClick();
+        TestEnv.until(() -> TestHost.top() instanceof PaySelectModeDialog);
+        PayHost.tagged(TestHost.top(), PayType.alipay.getCode()).performClick();
+        TestEnv.until(() -> TestHost.top() instanceof PhoneQRDialog && !host.preOrders().isEmpty());
+        host.awaitPoll();
+        PayHost.stub("__stub/pay/markPaid?no=" + PaymentJobsTest.lastPreOrder(host, "outTradeNo"));
+        host.awaitPoll();
+        TestEnv.until(() -> host.pays.size() == 2);
+        TestEnv.until(() -> mine().getAdapter().getCount() == 2);
     }
 
     private static ListView mine() {
