@@ -152,11 +152,11 @@ public class LoginByPhoneLayout extends BaseFragmentLayout implements View.OnCli
 
     @Override
     public void onClick(View view) {
-        int paramView = view.getId();
-        if (paramView == R.id.btu_login_phone) {// 登陆
+        int id = view.getId();
+        if (id == R.id.btu_login_phone) {// 登陆
             login();
 
-        } else if (paramView == R.id.tv_login_get_verify_code) {// 获取验证码
+        } else if (id == R.id.tv_login_get_verify_code) {// 获取验证码
             getVerifyCode();
         }
     }
