@@ -98,15 +98,15 @@ public class GsonUtil {
 
     public static <Model> BaseModel<List<Model>> jsonToBaseListModel(String json, Class<Model> model) {
         Type listType = new ParameterizedTypeImpl(List.class, new Class[]{model});//等同于 List<Model>
-        Type bArr = new ParameterizedTypeImpl(BaseModel.class, new ParameterizedType[]{(ParameterizedType) listType});   //等同于 BaseModel<List<Model>>
-        BaseModel<List<Model>> o = gson.fromJson(json, bArr);
+        Type modelType = new ParameterizedTypeImpl(BaseModel.class, new ParameterizedType[]{(ParameterizedType) listType});   //等同于 BaseModel<List<Model>>
+        BaseModel<List<Model>> o = gson.fromJson(json, modelType);
         return o;
     }
 
 
     public static <Model> BaseModel<Model> jsonToBaseModel(String json, Class<Model> model) {
-        Type bArr = new ParameterizedTypeImpl(BaseModel.class, new Class[]{model});   //等同于 BaseModel<Model>
-        BaseModel<Model> o = gson.fromJson(json, bArr);
+        Type modelType = new ParameterizedTypeImpl(BaseModel.class, new Class[]{model});   //等同于 BaseModel<Model>
+        BaseModel<Model> o = gson.fromJson(json, modelType);
         return o;
     }
 
