@@ -25,8 +25,8 @@ public abstract class CIntentUtilFragment extends BLoggerFragment {
         IntentUtil.jumpActivity(getActivity(), action, data);
     }
 
-    public void jumpActivity(String priamk, String priamv, Bundle data) {
-        IntentUtil.jumpActivity(getActivity(), priamk, priamv, data);
+    public void jumpActivity(String packageName, String className, Bundle data) {
+        IntentUtil.jumpActivity(getActivity(), packageName, className, data);
     }
 
     /**
