@@ -1940,14 +1940,14 @@ public class Launcher implements PluginInterface, MarqueeSplashTask.OnShowSplash
         public void statisticsDeviceInfo() {
             try {
                 // 获取设备信息
-                String x = DeviceState.getTotalMemory(mContext);
-                String m = DeviceState.getFreeMemory(mContext);
+                String totalMemory = DeviceState.getTotalMemory(mContext);
+                String freeMemory = DeviceState.getFreeMemory(mContext);
                 String dpi = "";
                 UMEvent.onEvent(mContext, "DEV_PLUGIN_brand", GetAppInformationUtils.getBrand());
                 UMEvent.onEvent(mContext, "DEV_PLUGIN_model", GetAppInformationUtils.getModel());
                 UMEvent.onEvent(mContext, "DEV_PLUGIN_cpu", GetAppInformationUtils.getCpuInfo());
-                UMEvent.onEvent(mContext, "DEV_PLUGIN_memory", x);
-                UMEvent.onEvent(mContext, "DEV_PLUGIN_memory_available", m);
+                UMEvent.onEvent(mContext, "DEV_PLUGIN_memory", totalMemory);
+                UMEvent.onEvent(mContext, "DEV_PLUGIN_memory_available", freeMemory);
                 UMEvent.onEvent(mContext, "DEV_PLUGIN_storage", String.valueOf(GetAppInformationUtils.getSDCardInfo()));
 
                 int[] widthAndHeight = GetAppInformationUtils.getScreenPixels(mContext);
