@@ -84,10 +84,9 @@ public class LoginGuestWindow extends BaseDialog implements View.OnClickListener
             UMEvent.onEvent(mContext, "GUEST_LOGIN_weichat_btn_clicked");
             if (DensityUtil.isPhone(mContext)) {
                 WxLoginHelper.getInstance().resetAsyncAccount();
-                // r is true when registering with the WeChat app id fails. That result is saved
-                // under "plugin_can_exit".
-                boolean r = !WxLoginHelper.getInstance().regToWeichat(mContext, DatConfigManager.getInstance().getWxAppId());
-                PreferenceUitl.getInstance(mContext).saveBoolean("plugin_can_exit", r);
+                // Whether registering with the WeChat app id failed is saved under "plugin_can_exit".
+                boolean wxRegisterFailed = !WxLoginHelper.getInstance().regToWeichat(mContext, DatConfigManager.getInstance().getWxAppId());
+                PreferenceUitl.getInstance(mContext).saveBoolean("plugin_can_exit", wxRegisterFailed);
             } else {
                 Launcher.getInstance().showLoginWeichat(rootView);
             }
