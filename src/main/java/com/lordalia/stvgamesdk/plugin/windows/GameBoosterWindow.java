@@ -162,8 +162,8 @@ public class GameBoosterWindow extends BaseDialog implements View.OnClickListene
 
                 // Restoring the saved progress updates the label through onProgressChanged but
                 // pushes nothing. Only drag end, key release and the +/- buttons push.
-                int tor_cache = PreferenceUitl.getInstance(getContext()).getInt("speed_cache", 0);
-                sb_speed_progress.setProgress(tor_cache);
+                int savedSpeed = PreferenceUitl.getInstance(getContext()).getInt("speed_cache", 0);
+                sb_speed_progress.setProgress(savedSpeed);
 
                 // setChecked fires the listener above when the state changes, which re-applies
                 // setResume or setPause to match the current status.
