@@ -1011,18 +1011,18 @@ public class UserCenterDialog extends BaseDialog implements UserLogout, CopyBoar
                             @Override
                             public void onClick(View v) {
                                 if (DeviceState.getOrientation(mContext) == Configuration.ORIENTATION_PORTRAIT) {
-                                    moreListDialog = new UserMoreListPortraitDialog(mContext);
-                                    moreListDialog.setMoreCenterItemList(moreCenterItemList);
-                                    moreListDialog.show();
+                                    portraitMoreListDialog = new UserMoreListPortraitDialog(mContext);
+                                    portraitMoreListDialog.setMoreCenterItemList(moreCenterItemList);
+                                    portraitMoreListDialog.show();
                                 } else {
-                                    moreListDialog1 = new UserMoreListDialog(mContext);
-                                    moreListDialog1.setOnMoreDissListener(new OnDismissListener() {
+                                    landscapeMoreListDialog = new UserMoreListDialog(mContext);
+                                    landscapeMoreListDialog.setOnMoreDissListener(new OnDismissListener() {
                                         @Override
                                         public void onDismiss(DialogInterface dialog) {
                                         }
                                     });
-                                    moreListDialog1.setMoreCenterItemList(moreCenterItemList);
-                                    moreListDialog1.show();
+                                    landscapeMoreListDialog.setMoreCenterItemList(moreCenterItemList);
+                                    landscapeMoreListDialog.show();
                                 }
                             }
                         });
@@ -1092,9 +1092,9 @@ public class UserCenterDialog extends BaseDialog implements UserLogout, CopyBoar
         }
     };
 
-    private UserMoreListPortraitDialog moreListDialog;
+    private UserMoreListPortraitDialog portraitMoreListDialog;
 
-    private UserMoreListDialog moreListDialog1;
+    private UserMoreListDialog landscapeMoreListDialog;
 
     /**
      * 记录并隐藏当前红点
@@ -1534,12 +1534,12 @@ public class UserCenterDialog extends BaseDialog implements UserLogout, CopyBoar
 
         // 关闭更多用户中心
         if (DeviceState.getOrientation(mContext) == Configuration.ORIENTATION_PORTRAIT) {
-            if (moreListDialog != null) {
-                moreListDialog.dismiss();
+            if (portraitMoreListDialog != null) {
+                portraitMoreListDialog.dismiss();
             }
         } else {
-            if (moreListDialog1 != null) {
-                moreListDialog1.dismiss();
+            if (landscapeMoreListDialog != null) {
+                landscapeMoreListDialog.dismiss();
             }
         }
         dismiss();
