@@ -206,16 +206,16 @@ public class Guide2PhoneDialog extends Dialog {
      * installed.
      */
     private boolean isInstallNorlaLor() {
-        PackageManager localPackageManager = mContext.getPackageManager();
-        List pkgList = localPackageManager.getInstalledPackages(0);
-        List localArrayList = new ArrayList();
+        PackageManager pm = mContext.getPackageManager();
+        List<PackageInfo> pkgList = pm.getInstalledPackages(0);
+        List<String> packageNames = new ArrayList<>();
         if (pkgList != null) {
             for (int i = 0; i < pkgList.size(); i++) {
-                String str = ((PackageInfo) pkgList.get(i)).packageName;
-                localArrayList.add(str);
+                String packageName = pkgList.get(i).packageName;
+                packageNames.add(packageName);
             }
         }
-        return localArrayList.contains("com.xy51.norlalor");
+        return packageNames.contains("com.xy51.norlalor");
     }
 
     private ImageView qrView;
