@@ -392,8 +392,8 @@ public class UpdateDownloader {
         public File apkFile;
 
         public int  buildProgressInt() {
-            double i = (currentLength * 100d) / fileLength;
-            return (int) i;
+            double percent = (currentLength * 100d) / fileLength;
+            return (int) percent;
         }
     }
 }
