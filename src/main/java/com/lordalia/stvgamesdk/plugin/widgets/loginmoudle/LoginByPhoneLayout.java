@@ -204,8 +204,7 @@ public class LoginByPhoneLayout extends BaseFragmentLayout implements View.OnCli
     }
 
     private LRULinkedHashMap<String, String> getInfoFromLocal() {
-        LRULinkedHashMap<String, String> hashMap = (LRULinkedHashMap<String, String>) FileUtil.getObjectFromFile(mContext, FileUtil.PHACCOUNT_FILE_NAME);
-        return hashMap;
+        return FileUtil.getObjectFromFile(mContext, FileUtil.PHACCOUNT_FILE_NAME);
     }
 
     private void login() {
