@@ -183,7 +183,7 @@ public class LoginGuestWindow extends BaseDialog implements View.OnClickListener
         // 20 s on a first login, otherwise 5 s.
         duration = 20 * 1000;
         if (!isFirstLogin) {
-            duration = (int) (5 * 1000);
+            duration = 5 * 1000;
         }
         setCountDownText(duration);
         // The first tick runs with no delay, so the starting number shows only briefly. From 5000:
