@@ -165,7 +165,7 @@ public class FloatMenuBtnPopWindow extends PopupWindow {
             // Whole seconds only, by integer division. 2999 ms gives 2 and does not weaken. 3000
             // ms gives 3 and does.
             long offset = (currentTime - lastTouchTime) /1000;
-            if (offset >= ((long) ANIMATION_DURATION / 1000)) weak();
+            if (offset >= (ANIMATION_DURATION / 1000)) weak();
             handler.sendEmptyMessageDelayed(0, 1000);//每隔1秒检测一下
         }
     }
