@@ -46,8 +46,7 @@ public class DensityUtil {
     }
 
     private static DisplayMetrics metrics(Context context) {
-        Context c = context != null ? context : null;
-        return c != null ? c.getResources().getDisplayMetrics() : Resources.getSystem().getDisplayMetrics();
+        return context != null ? context.getResources().getDisplayMetrics() : Resources.getSystem().getDisplayMetrics();
     }
 
     public static int getScreenLargeSize(Context context) {
