@@ -48,16 +48,14 @@ public class GsonUtil {
 
     public static <T> List<T> json2List(String json, TypeToken<List<RegionList>> typeToken) {
         Type type = typeToken.getType();
-        List<T> elist = gson.fromJson(json, type);
-        return elist;
+        return gson.fromJson(json, type);
     }
 
     public static <T> BaseEvent<T> json2BaseEvent(String json, com.google.gson.reflect.TypeToken<BaseEvent<T>>
             typeToken) {
 
         Type type = typeToken.getType();
-        BaseEvent baseEvent = gson.fromJson(json, type);
-        return baseEvent;
+        return gson.fromJson(json, type);
 
     }
 
@@ -73,8 +71,7 @@ public class GsonUtil {
                 V>>() {
         };
         final Type type = typeToken.getType();
-        String string = gson.toJson(map, type);
-        return string;
+        return gson.toJson(map, type);
     }
 
     public static String bean2Json(Object object) {
@@ -99,21 +96,18 @@ public class GsonUtil {
     public static <Model> BaseModel<List<Model>> jsonToBaseListModel(String json, Class<Model> model) {
         Type listType = new ParameterizedTypeImpl(List.class, new Class[]{model});//等同于 List<Model>
         Type modelType = new ParameterizedTypeImpl(BaseModel.class, new ParameterizedType[]{(ParameterizedType) listType});   //等同于 BaseModel<List<Model>>
-        BaseModel<List<Model>> o = gson.fromJson(json, modelType);
-        return o;
+        return gson.fromJson(json, modelType);
     }
 
 
     public static <Model> BaseModel<Model> jsonToBaseModel(String json, Class<Model> model) {
         Type modelType = new ParameterizedTypeImpl(BaseModel.class, new Class[]{model});   //等同于 BaseModel<Model>
-        BaseModel<Model> o = gson.fromJson(json, modelType);
-        return o;
+        return gson.fromJson(json, modelType);
     }
 
 
     public static <Model> Model json2ModelByType(String json, ParameterizedTypeImpl type) {
-        Model o = gson.fromJson(json, type);
-        return o;
+        return gson.fromJson(json, type);
     }
 
 }
