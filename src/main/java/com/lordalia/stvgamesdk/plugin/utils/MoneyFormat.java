@@ -22,8 +22,7 @@ public class MoneyFormat {
             }
             instance = new DecimalFormat(buffer.toString());
         }
-        String format = instance.format(aDouble);
-        return format;
+        return instance.format(aDouble);
     }
 
     public static String formatMoney(String str) {
