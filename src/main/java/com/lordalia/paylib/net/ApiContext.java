@@ -253,8 +253,7 @@ public class ApiContext {
                         .getPluginAppId(mContext, Launcher.mAppId));
             sb.append("}");
 
-            String head = sb.toString();
-            return head;
+            return sb.toString();
       }
 
       private static int sScreenHeight = -1;
