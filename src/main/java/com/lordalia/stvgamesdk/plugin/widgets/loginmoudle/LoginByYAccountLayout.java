@@ -224,8 +224,7 @@ public class LoginByYAccountLayout extends BaseFragmentLayout implements View.On
 	 * 从本地获取缓存登陆信息
 	 */
 	private LRULinkedHashMap<String, String> getInfoFromLocal() {
-		LRULinkedHashMap<String, String> lruLinkedHashMap = FileUtil.getObjectFromFile(mContext, FileUtil.ACCOUNT_FILE_NAME);
-		return lruLinkedHashMap;
+		return FileUtil.getObjectFromFile(mContext, FileUtil.ACCOUNT_FILE_NAME);
 	}
 
 	private void initData() {
