@@ -79,9 +79,8 @@ public class LoginByChannelLayout extends BaseFragmentLayout implements View.OnC
 
     @Override
     public boolean needNextFocusView(View paramView, int paramInt) {
-        // 17 is the value of View.FOCUS_LEFT. Only go_login asks for a next focus view in that
-        // direction.
-        if (paramInt == 17 && paramView == go_login) {
+        // Only go_login asks for a next focus view to the left.
+        if (paramInt == View.FOCUS_LEFT && paramView == go_login) {
             return true;
         } else
             return false;

@@ -383,8 +383,8 @@ public class LoginByPhoneLayout extends BaseFragmentLayout implements View.OnCli
 
     @Override
     public View focusSearch(View paramView, int paramInt) {
-        // 130 is View.FOCUS_DOWN. Pressing down from the get-code button goes to the login button.
-        if (paramView == tvGetVerifyCode && paramInt == 130) {
+        // Pressing down from the get-code button goes to the login button.
+        if (paramView == tvGetVerifyCode && paramInt == View.FOCUS_DOWN) {
             return btuLoginPhone;
         }
         return super.focusSearch(paramView, paramInt);
@@ -392,8 +392,7 @@ public class LoginByPhoneLayout extends BaseFragmentLayout implements View.OnCli
 
     @Override
     public boolean needNextFocusView(View paramView, int paramInt) {
-        // 17 is the value of View.FOCUS_LEFT.
-        if (paramInt == 17
+        if (paramInt == View.FOCUS_LEFT
                 && (paramView == etPhoneNumber || paramView == etVerifyCode || paramView == btuLoginPhone)) {
             return true;
         } else
