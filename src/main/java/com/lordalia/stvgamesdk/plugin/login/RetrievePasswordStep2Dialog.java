@@ -168,7 +168,7 @@ public class RetrievePasswordStep2Dialog extends BaseDialog implements View.OnCl
                 break;
             case R.id.rl_retrieve_password_by_question_parent_layout:
                 // 处理使用密保问题找回密码
-                new UserSecretQuestionDialog(mContext, 2, account).show();
+                new UserSecretQuestionDialog(mContext, UserSecretQuestionDialog.TYPE_CHECK_FIND, account).show();
                 break;
         }
     }

@@ -70,7 +70,7 @@ public class HasSecretQuestionDialog extends BaseDialog {
 
             userSecretQuestionDialog = null;
         }
-        userSecretQuestionDialog = new UserSecretQuestionDialog(mContext, 4);
+        userSecretQuestionDialog = new UserSecretQuestionDialog(mContext, UserSecretQuestionDialog.TYPE_CHANGE);
         userSecretQuestionDialog.show();
     }
 
