@@ -39,9 +39,9 @@ public class FpsCheckManager {
     private LinkedList<Boolean> lowDevices = new LinkedList<>();
     private boolean fpsSwitch = true;//开关
 
-    private int lowMax = 3;//判断卡顿的次数
-    private int maxTimes = 3;//拿几次取平均值
-    private int lowFPS = 24;//低于多少算卡
+    private int lowMax = LOW_MAX;//判断卡顿的次数
+    private int maxTimes = MAX_TIMES;//拿几次取平均值
+    private int lowFPS = LOW_FPS;//低于多少算卡
 
     private static final int MAX_TIMES = 3;
     private static final int LOW_MAX = 3;
