@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** The payment jobs (issue 11), each from the host's launch and sign-in to its result. */
+/** The payment jobs, each from the host's launch and sign-in to its result. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentJobsTest {
 
@@ -55,7 +55,7 @@ public class PaymentJobsTest {
         return m.find() ? m.group(1) : null;
     }
 
-    /** Job 1: TV cashier, QR of the focused channel, unpaid poll, BACK reports -2. */
+    /** TV cashier, QR of the focused channel, unpaid poll, BACK reports -2. */
     @Test
     @Config(qualifiers = "land-television")
     public void tvCashier() {
@@ -79,7 +79,7 @@ public class PaymentJobsTest {
         assertFalse(cashier.isShowing());
     }
 
-    /** Job 2: coin payment: balance, confirm, coin API without wallet app ends unpaid. */
+    /** Coin payment: balance, confirm, coin API without wallet app ends unpaid. */
     @Test
     @Config(qualifiers = "land-television")
     public void coinPayment() {
@@ -101,7 +101,7 @@ public class PaymentJobsTest {
         assertEquals("未安装钱包应用，无法使用余额支付", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 3: phone pay types, a QR type in PhoneQRDialog, BACK -2 and the CancelOrder message. */
+    /** Phone pay types, a QR type in PhoneQRDialog, BACK -2 and the CancelOrder message. */
     @Test
     public void phoneSelectAndQr() {
         PayHost host = PayHost.start();
@@ -124,7 +124,7 @@ public class PaymentJobsTest {
         assertTrue(host.messages.toString(), host.messages.stream().anyMatch(m -> m.contains("支付取消")));
     }
 
-    /** Job 4: WeChat, Alipay, QQ wallet and UnionPay app pays end unpaid. */
+    /** WeChat, Alipay, QQ wallet and UnionPay app pays end unpaid. */
     @Test
     public void appPays() {
         PayHost host = PayHost.start();
@@ -155,7 +155,7 @@ public class PaymentJobsTest {
         assertEquals(Arrays.asList("0,-1", "0,-2"), host.pays);
     }
 
-    /** Job 5: type 76 opens SelectStageDialog with 3, 6 and 12 periods priced from the amount. */
+    /** Type 76 opens SelectStageDialog with 3, 6 and 12 periods priced from the amount. */
     @Test
     public void instalments() {
         PayHost host = PayHost.start();
@@ -174,7 +174,7 @@ public class PaymentJobsTest {
         return ((TextView) PayHost.view(id)).getText().toString();
     }
 
-    /** Job 6: a paid order reaches the host as success and the open wallet refreshes. */
+    /** A paid order reaches the host as success and the open wallet refreshes. */
     @Test
     @Config(qualifiers = "land-television")
     public void paidResultRelay() {
@@ -203,7 +203,7 @@ public class PaymentJobsTest {
         assertTrue(UserWalletDialog.INSTANCE.isShowing());
     }
 
-    /** Job 7: certification on and the user unverified: CertificationDialog, the order dropped. */
+    /** Certification on and the user unverified: CertificationDialog, the order dropped. */
     @Test
     @Config(qualifiers = "land-television")
     public void certificationBeforePaying() {
@@ -218,7 +218,7 @@ public class PaymentJobsTest {
         assertNull(PayHost.shown(QRCodeDialog.class));
     }
 
-    /** Job 8: payType 2 goes to the channel SDK, whose unpaid result reaches the host. */
+    /** payType 2 goes to the channel SDK, whose unpaid result reaches the host. */
     @Test
     @Config(qualifiers = "land-television")
     public void channelPay() {
@@ -232,7 +232,7 @@ public class PaymentJobsTest {
         assertTrue(host.requests("gatewayAction_prePay").isEmpty());
     }
 
-    /** Job 9: DiscountChooseDialog takes the best coupon, pays by QR, BACK reports -2. */
+    /** DiscountChooseDialog takes the best coupon, pays by QR, BACK reports -2. */
     @Test
     @Config(qualifiers = "land-television")
     public void discountChoice() {

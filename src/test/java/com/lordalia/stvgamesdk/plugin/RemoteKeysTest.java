@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** Job 8 of issue 8: the TV remote through the SDK's window filter, and its key rules. */
+/** The TV remote through the SDK's window filter, and its key rules. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land-television")
 public class RemoteKeysTest {
@@ -41,7 +41,7 @@ public class RemoteKeysTest {
     }
 
     @Test
-    public void job8_menuOpensTheUserCentre() {
+    public void menuOpensTheUserCentre() {
         StartJobsTest.signedInStart();
         TestHost.key(Launcher.activity.getWindow(), KeyEvent.KEYCODE_MENU);
         TestEnv.until(() -> TestHost.top() instanceof UserCenterDialog);

@@ -71,7 +71,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The sign-in jobs of issue 9, each run from the host's start. */
+/** The sign-in jobs, each run from the host's start. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SignInJobsTest {
@@ -157,7 +157,7 @@ public class SignInJobsTest {
     }
 
     @Test
-    public void job1_savedTokenAutoLogsInAfterSwitchAccountDialog() {
+    public void savedTokenAutoLogsInAfterSwitchAccountDialog() {
         Store.Account a = account("secret1");
         String earlier = Store.newToken(a);
         InitInfo.saveUserTk(RuntimeEnvironment.getApplication(), earlier);
@@ -169,7 +169,7 @@ public class SignInJobsTest {
     }
 
     @Test
-    public void job2_accountDialogFromChooserSignsIn() {
+    public void accountDialogFromChooserSignsIn() {
         Store.Account a = account("secret2");
         signInEvent();
         Dialog chooser = TestHost.top();
@@ -185,7 +185,7 @@ public class SignInJobsTest {
 
     @Test
     @Config(qualifiers = TV)
-    public void job2_tvAccountPageSignsIn() {
+    public void tvAccountPageSignsIn() {
         Store.Account a = account("secret3");
         launch();
         Launcher.boundType = 2;
@@ -230,7 +230,7 @@ public class SignInJobsTest {
     }
 
     @Test
-    public void job3_nextStartSignsInWithLastNumber() {
+    public void nextStartSignsInWithLastNumber() {
         Store.Account a = signInByPhone(phone());
         TestHost.release();
         signInEvent();
@@ -246,7 +246,7 @@ public class SignInJobsTest {
     }
 
     @Test
-    public void job4_registerFromAccountDialogThenSignIn() {
+    public void registerFromAccountDialogThenSignIn() {
         String name = fresh("reg");
         signInEvent();
         click(TestHost.top(), R.id.login_account);
@@ -269,7 +269,7 @@ public class SignInJobsTest {
 
     @Test
     @Config(qualifiers = TV)
-    public void job4_tvRegisterPageThenSignIn() {
+    public void tvRegisterPageThenSignIn() {
         String name = fresh("tvr");
         launch();
         Launcher.boundType = 2;
@@ -309,7 +309,7 @@ public class SignInJobsTest {
     }
 
     @Test
-    public void job5_retrieveByPhoneCodeThenSignInWithNewPassword() {
+    public void retrieveByPhoneCodeThenSignInWithNewPassword() {
         Store.Account a = withPhone("oldpass1");
         signInEvent();
         click(TestHost.top(), R.id.login_account);
@@ -338,7 +338,7 @@ public class SignInJobsTest {
 
     @Test
     @Config(qualifiers = TV)
-    public void job5_tvRetrievePagesThenSignInWithNewPassword() {
+    public void tvRetrievePagesThenSignInWithNewPassword() {
         Store.Account a = withPhone("oldpass2");
         launch();
         Launcher.boundType = 2;
@@ -397,7 +397,7 @@ public class SignInJobsTest {
     }
 
     @Test
-    public void job9_postLoginStepsRun() {
+    public void postLoginStepsRun() {
         stub("__stub/login/switch?giftBag=1&certificationOpen=1");
         try {
             int before = StubServer.requests().size();
@@ -414,7 +414,7 @@ public class SignInJobsTest {
     }
 
     @Test
-    public void job9_invalidTokenShowsTokenInvalidDialogWhichClearsLogin() {
+    public void invalidTokenShowsTokenInvalidDialogWhichClearsLogin() {
         Store.Account a = signInByAccount();
         Store.logout(a);
         TestHost.advance(5 * 60 * 1000);
@@ -450,7 +450,7 @@ public class SignInJobsTest {
 
     @Test
     @Config(qualifiers = TV)
-    public void job6_remoteReachesEachTvLoginPage() {
+    public void remoteReachesEachTvLoginPage() {
         launch();
         Launcher.boundType = 2;
         events.fire("userLogin");
@@ -480,7 +480,7 @@ public class SignInJobsTest {
 
     @Test
     @Config(qualifiers = TV)
-    public void job7_visitorSignsInThenBindsAnAccount() {
+    public void visitorSignsInThenBindsAnAccount() {
         String name = fresh("bind");
         Activity activity = launch();
         events.fire("userLogin");
@@ -508,7 +508,7 @@ public class SignInJobsTest {
     }
 
     @Test
-    public void job8_bindPhoneTipsLeadToAPhoneBoundOnTheServer() {
+    public void bindPhoneTipsLeadToAPhoneBoundOnTheServer() {
         String phone = phone();
         stub("__stub/login/switch?certificationOpen=1");
         try {
@@ -557,7 +557,7 @@ public class SignInJobsTest {
     }
 
     @Test
-    public void job10_agreementAndPrivacyShowTheirPages() {
+    public void agreementAndPrivacyShowTheirPages() {
         signInEvent();
         click(TestHost.top(), R.id.login_account);
         click(TestHost.top(), R.id.tv_y_account_register);
@@ -575,7 +575,7 @@ public class SignInJobsTest {
     }
 
     @Test
-    public void job11_wechatQrSignsInOnceScanned() {
+    public void wechatQrSignsInOnceScanned() {
         Store.Account a = account("wechat1");
         signInEvent();
         click(TestHost.top(), R.id.login_weichat);
@@ -593,7 +593,7 @@ public class SignInJobsTest {
     }
 
     @Test
-    public void job11_qqLoginEndsInQqAbsentMessage() {
+    public void qqLoginEndsInQqAbsentMessage() {
         signInEvent();
         click(TestHost.top(), R.id.login_qq);
         assertEquals("未安装QQ，无法使用QQ登录", ShadowToast.getTextOfLatestToast());
@@ -602,7 +602,7 @@ public class SignInJobsTest {
 
     /** windows/RegisterDialog and FindPWDDialog: only the never-started guest window opens them. */
     @Test
-    public void job4and5_guestWindowsRegisterAndFindPasswordWhenCalled() {
+    public void guestWindowsRegisterAndFindPasswordWhenCalled() {
         String name = fresh("gst");
         Store.Account owner = withPhone("oldpass5");
         Activity activity = launch();

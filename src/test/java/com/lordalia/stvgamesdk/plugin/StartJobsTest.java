@@ -53,7 +53,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** The start's jobs of issue 8 (launch, the host's calls, exit, logout, pay, messages), each from the start. */
+/** The start's jobs (launch, the host's calls, exit, logout, pay, messages), each from the start. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
     private static final AtomicInteger SEQ = new AtomicInteger();
@@ -190,11 +190,11 @@ public class StartJobsTest {
         TestHost.release();
     }
 
-    // ---- job 1: launch ----
+    // ---- launch ----
 
     @Test
     @Config(qualifiers = "land-television")
-    public void job1_launchLoadsConfigsAndRunsTheParkedLogin() {
+    public void launchLoadsConfigsAndRunsTheParkedLogin() {
         int from = StubServer.requests().size();
         TestHost.start();
         TestEnv.until(() -> TestHost.top() instanceof LoginTouchNewDialog);
@@ -226,10 +226,10 @@ public class StartJobsTest {
         }
     }
 
-    // ---- job 2: exit ----
+    // ---- exit ----
 
     @Test
-    public void job2_hostExitConfirmedTellsTheHostAndExits() {
+    public void hostExitConfirmedTellsTheHostAndExits() {
         Activity activity = launch(0, "test");
         Launcher.getInstance().onShowExit(0);
         Dialog alert = TestHost.top();
@@ -276,11 +276,11 @@ public class StartJobsTest {
         }
     }
 
-    // ---- job 3: log out ----
+    // ---- log out ----
 
     @Test
     @Config(qualifiers = "land-television")
-    public void job3_logoutMenuLogsOutOnTheServerAndLoginComesAgain() {
+    public void logoutMenuLogsOutOnTheServerAndLoginComesAgain() {
         Store.Account a = signedInStart();
         String token = a.userTk;
         assertFalse(TestHost.top() instanceof LoginTouchNewDialog);
@@ -306,11 +306,11 @@ public class StartJobsTest {
         }
     }
 
-    // ---- job 4: pay from the host ----
+    // ---- pay from the host ----
 
     @Test
     @Config(qualifiers = "land-television")
-    public void job4_hostPayBacksTheOrderUpOpensTheCashierAndReportsUnpaid() {
+    public void hostPayBacksTheOrderUpOpensTheCashierAndReportsUnpaid() {
         launch(0, "test");
         String orderId = "ord" + System.nanoTime();
         int from = StubServer.requests().size();
@@ -332,10 +332,10 @@ public class StartJobsTest {
         assertFalse(requested(from, "longOrderNo=o1"));
     }
 
-    // ---- job 5: messages ----
+    // ---- messages ----
 
     @Test
-    public void job5_gameMessagesReachAdControlTheHostAndTheEngine() {
+    public void gameMessagesReachAdControlTheHostAndTheEngine() {
         launch(0, "test");
         Launcher launcher = Launcher.getInstance();
         launcher.onSceneChange("Country");
@@ -359,10 +359,10 @@ public class StartJobsTest {
         assertEquals("SDK OnMsg {\"type\":\"hello\"}", UnityPlayer.last);
     }
 
-    // ---- job 6: third-party login through the host ----
+    // ---- third-party login through the host ----
 
     @Test
-    public void job6_thirdLoginGoesToTheHostAndItsResultSignsIn() {
+    public void thirdLoginGoesToTheHostAndItsResultSignsIn() {
         launch(0, "test");
         events.fire("userLogin");
         Dialog login = TestHost.top();
@@ -384,10 +384,10 @@ public class StartJobsTest {
         assertTrue(host.has("thirdLoginComplete false"));
     }
 
-    // ---- job 7: WeChat auth result ----
+    // ---- WeChat auth result ----
 
     @Test
-    public void job7_weChatAuthResultCompletesTheOpenLoginDialog() {
+    public void weChatAuthResultCompletesTheOpenLoginDialog() {
         Activity activity = launch(0, "test");
         events.fire("userLogin");
         Dialog login = TestHost.top();
@@ -415,7 +415,7 @@ public class StartJobsTest {
         assertTrue(TestHost.top() instanceof LoginTouchPortraitDialog);
     }
 
-    // ---- job 10: marquee and sync bar ----
+    // ---- marquee and sync bar ----
 
     /** The menu bar over the game (its root view), or null when it is not shown. */
     static View menuBar() {
@@ -436,7 +436,7 @@ public class StartJobsTest {
 
     @Test
     @Config(qualifiers = "land-television")
-    public void job10_serverMarqueeShowsInTheMenuBar() throws Exception {
+    public void serverMarqueeShowsInTheMenuBar() throws Exception {
         marquee("810", "[{\"content\":\"今晚十点停服维护\",\"availableFlag\":1}]");
         try {
             launch(810, "test");
@@ -468,10 +468,10 @@ public class StartJobsTest {
         }
     }
 
-    // ---- job 9: life cycle and release ----
+    // ---- life cycle and release ----
 
     @Test
-    public void job9_lifeCycleReachesTheChannelSdkAndReleaseClosesEveryWindow() {
+    public void lifeCycleReachesTheChannelSdkAndReleaseClosesEveryWindow() {
         Activity activity = launch(0, "test");
         List<String> calls = XYSDK.getInstance().lifecycle;
         calls.clear();

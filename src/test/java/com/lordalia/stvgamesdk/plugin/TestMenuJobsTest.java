@@ -40,7 +40,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11 of issue 8: the rows of MainActivity's test menu, each picked after the start. */
+/** The rows of MainActivity's test menu, each picked after the start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land-television")
 public class TestMenuJobsTest {

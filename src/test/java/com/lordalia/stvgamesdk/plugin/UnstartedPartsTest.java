@@ -57,7 +57,7 @@ import static com.lordalia.stvgamesdk.plugin.UserCentreJobsTest.text;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 12 of issue 8: the parts nothing in the first commit starts. Those a written class starts run
+ * The parts nothing in the program starts. Those a written class starts run
  * from the start; the others do their work through their own public call.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** The user-centre jobs of issue 10, each run from the program's start (a 1080p TV, remote keys). */
+/** The user-centre jobs, each run from the program's start (a 1080p TV, remote keys). */
 @SuppressWarnings("unchecked")
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
@@ -297,7 +297,7 @@ public class UserCentreJobsTest {
 
     // ---- the jobs ----
 
-    /** Job 1: MENU opens the user centre with the name and the configured rows; keys move, open and close. */
+    /** MENU opens the user centre with the name and the configured rows; keys move, open and close. */
     @Test
     public void userCentreOpensByMenuAndFollowsTheRemote() {
         Store.Account a = signIn();
@@ -331,7 +331,7 @@ public class UserCentreJobsTest {
         assertTrue(!again.isShowing());
     }
 
-    /** Job 2: the wallet shows the balance and offers; the coupon mall lists, claims a free coupon and sends a paid one to the cashier. */
+    /** The wallet shows the balance and offers; the coupon mall lists, claims a free coupon and sends a paid one to the cashier. */
     @Test
     public void walletAndCouponMall() {
         Store.Account a = account();
@@ -367,7 +367,7 @@ public class UserCentreJobsTest {
         assertTrue(!paid.contains(order));
     }
 
-    /** Job 3: the score centre shows tasks and score; the exchange trades score for coins by the server's rules. */
+    /** The score centre shows tasks and score; the exchange trades score for coins by the server's rules. */
     @Test
     public void scoreCentreAndExchange() {
         Store.Account a = account();
@@ -387,7 +387,7 @@ public class UserCentreJobsTest {
         assertEquals("我的积分：50", textOf(exchange, R.id.tv_total_score));
     }
 
-    /** Job 4: the gift packages are listed; claiming one shows its code. */
+    /** The gift packages are listed; claiming one shows its code. */
     @Test
     public void giftPackageClaimShowsItsCode() {
         Store.Account a = account();
@@ -404,7 +404,7 @@ public class UserCentreJobsTest {
         assertEquals(50, a.score);
     }
 
-    /** Job 5: three secret questions are set (and repeated), checked and changed. */
+    /** Three secret questions are set (and repeated), checked and changed. */
     @Test
     public void secretQuestionsSetCheckedAndChanged() {
         Store.Account a = signIn();
@@ -455,7 +455,7 @@ public class UserCentreJobsTest {
         assertEquals(map("4", "实验小学", "3", "杭州", "6", "小白"), a.extra.get("protect"));
     }
 
-    /** Job 6: the message row lists the server's messages (read ones reported); the questionnaire's answers go to the server. */
+    /** The message row lists the server's messages (read ones reported); the questionnaire's answers go to the server. */
     @Test
     public void messagesAndQuestionnaire() {
         Store.Account a = signIn();
@@ -479,7 +479,7 @@ public class UserCentreJobsTest {
         assertEquals("[{questionId=1.0, result=2}, {questionId=2.0, result=2=3}, {questionId=3.0, result=123456}]", String.valueOf(answers));
     }
 
-    /** Job 7: showExit(0) opens the exit confirm with the online image; the image downloads and installs its APK; OK exits. */
+    /** showExit(0) opens the exit confirm with the online image; the image downloads and installs its APK; OK exits. */
     @Test
     public void exitConfirmShowsTheOnlineImage() {
         String base = TestEnv.server();
@@ -515,11 +515,11 @@ public class UserCentreJobsTest {
         }
     }
 
-    /** Job 9: the score guide ball comes when the server says the player never paid; OK opens the user centre. */
+    /** The score guide ball comes when the server says the player never paid; OK opens the user centre. */
     @Test
     public void scoreGuideBallOpensTheUserCentre() {
         signIn();
-        // nothing in the first commit calls checkScoreGuide; it is started as its caller would, after login
+        // nothing in the program calls checkScoreGuide; it is started as its caller would, after login
         Launcher.getInstance().getUserLogin().checkScoreGuide();
         Dialog ball = untilTop(com.lordalia.stvgamesdk.plugin.windows.ScoreGuideBallWindow.class);
         remote(ball.getWindow(), KeyEvent.KEYCODE_DPAD_CENTER);
@@ -540,7 +540,7 @@ public class UserCentreJobsTest {
         notices.put("0", list);
     }
 
-    /** Job 10: after login the server's notices show one after another (OK and BACK move on), the QR of each with it. */
+    /** After login the server's notices show one after another (OK and BACK move on), the QR of each with it. */
     @Test
     public void noticesShowOneAfterAnother() {
         String base = TestEnv.server();
@@ -574,7 +574,7 @@ public class UserCentreJobsTest {
                 + "\"showUIName\":[\"exitui\",\"layer_farm\"],\"skipbackgroundUrlPhone\":\"" + base + "h5/landing.html\"}");
     }
 
-    /** Job 11: AdControl.showGuide opens the guide to the phone with the QR of its URL, by the xy_notice rules. */
+    /** AdControl.showGuide opens the guide to the phone with the QR of its URL, by the xy_notice rules. */
     @Test
     public void guideToPhoneShowsTheQr() {
         guideConfig(true);
@@ -600,7 +600,7 @@ public class UserCentreJobsTest {
         }
     }
 
-    /** Job 12: MESSAGE_QUERY's red flag lights the float button's red point; a paid order's vouchers show in ConsumeAwardWindow. */
+    /** MESSAGE_QUERY's red flag lights the float button's red point; a paid order's vouchers show in ConsumeAwardWindow. */
     @Test
     public void messageRedPointAndPayGiftVouchers() throws ReflectiveOperationException {
         Store.Account a = account();
@@ -658,7 +658,7 @@ public class UserCentreJobsTest {
         return prefs;
     }
 
-    /** Job 13: a third short run of a "sub_pack_stream" package shows the monitor; its switch changes the run type. */
+    /** A third short run of a "sub_pack_stream" package shows the monitor; its switch changes the run type. */
     @Test
     public void launchFailureMonitorSwitchesTheRunType() {
         PreferenceUitl prefs = earlierRuns(2, 1);
@@ -674,7 +674,7 @@ public class UserCentreJobsTest {
         assertTrue(!prefs.hasKey("game_launch_fail_count"));
     }
 
-    /** Job 14: GameConfigManager fetches the game resource zip named by the server and unzips it into the files folder. */
+    /** GameConfigManager fetches the game resource zip named by the server and unzips it into the files folder. */
     @Test
     public void gameResourcesAreDownloadedAndUnzipped() throws Exception {
         field(com.lordalia.stvgamesdk.plugin.utils.GameConfigManager.class, "instance").set(null, null);
@@ -685,7 +685,7 @@ public class UserCentreJobsTest {
         assertEquals(2, com.lordalia.stvgamesdk.plugin.utils.GameConfigManager.getInstance().getCurrentVersion());
     }
 
-    /** Job 8 (native part): the guide shows after login; the booster's speed moves with LEFT/RIGHT. */
+    /** Native part: the guide shows after login; the booster's speed moves with LEFT/RIGHT. */
     @Test
     public void handbookAfterLoginAndBoosterSpeed() {
         Map<String, Object> guides = server("CoreRoutes", "GUIDES");
@@ -755,7 +755,7 @@ public class UserCentreJobsTest {
         Launcher.resolutionIndex = 1;
     }
 
-    /** Job 8 (stream part): the resolution picker switches resolution; a member may take 720p. */
+    /** Stream part: the resolution picker switches resolution; a member may take 720p. */
     @Test
     public void resolutionPickerSwitches() throws ReflectiveOperationException {
         try {

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** The rules and refusals the user-centre jobs of issue 10 rest on, each run from the program's start. */
+/** The rules and refusals the user-centre jobs rest on, each run from the program's start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 public class UserCentreRulesTest {

@@ -75,7 +75,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** The cloud-gaming jobs of issue 12, run from the start of a stream app (the TV client). */
+/** The cloud-gaming jobs, run from the start of a stream app (the TV client). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land-television")
 public class CloudJobsTest {
@@ -222,7 +222,7 @@ public class CloudJobsTest {
     }
 
     @Test
-    public void job1_streamAppSignsInAndPlaysThroughThePlayerWindow() {
+    public void streamAppSignsInAndPlaysThroughThePlayerWindow() {
         HaiMaPlayerWindow player = streamStart();
         assertSame(MainPresenter.getInstance(), Launcher.presenter);
         assertEquals(account.xyAccount, Launcher.presenter.getLoginInfo().getXyAccount());
@@ -233,7 +233,7 @@ public class CloudJobsTest {
     }
 
     @Test
-    public void job1_failedConfigOfARestartWithNoConfigLeftEndsTheSession() throws Exception {
+    public void failedConfigOfARestartWithNoConfigLeftEndsTheSession() throws Exception {
         HaiMaPlayerWindow player = streamStart();
         // The host starts the SDK again; the config server fails and no config is left.
         Object config = DatConfigManager.getInstance().getConfigBean();
@@ -251,7 +251,7 @@ public class CloudJobsTest {
     }
 
     @Test
-    public void job2_vipMallOrdersTheFocusedGoodsOnceIn2sAndPollsTheUnpaidOrder() {
+    public void vipMallOrdersTheFocusedGoodsOnceIn2sAndPollsTheUnpaidOrder() {
         streamStart();
         CloudVipManager.getInstance().openVipMall();
         TestHost.settle();
@@ -281,7 +281,7 @@ public class CloudJobsTest {
     }
 
     @Test
-    public void job3_expiredVipIsPromptedAndAPaidRenewalIsConfirmed() {
+    public void expiredVipIsPromptedAndAPaidRenewalIsConfirmed() {
         account = newAccount();
         stub("__stub/cloud/setVip?xyAccount=" + account.xyAccount + "&userType=1&expireDate=1000");
         HaiMaPlayerWindow player = streamStart();
@@ -313,7 +313,7 @@ public class CloudJobsTest {
     }
 
     @Test
-    public void job4_queuePlaceFromTheStreamIsShownUntilReady() {
+    public void queuePlaceFromTheStreamIsShownUntilReady() {
         HaiMaPlayerWindow player = streamStart();
         status(player, 13, "{\"message\":\"5\"}");
         QueueDialog queue = shown(QueueDialog.class);
@@ -323,7 +323,7 @@ public class CloudJobsTest {
     }
 
     @Test
-    public void job5_fileFromTheCloudIsRebuiltAndAWrongMd5Refused() throws Exception {
+    public void fileFromTheCloudIsRebuiltAndAWrongMd5Refused() throws Exception {
         HaiMaPlayerWindow player = streamStart();
         byte[] data = "{\"notice\":\"云存档\"}".getBytes("UTF-8");
         String base64 = android.util.Base64.encodeToString(data, android.util.Base64.NO_WRAP);
@@ -340,7 +340,7 @@ public class CloudJobsTest {
     }
 
     @Test
-    public void job6_cloudGameGetsTheLoginAndExitStopsTheGame() {
+    public void cloudGameGetsTheLoginAndExitStopsTheGame() {
         HaiMaPlayerWindow player = streamStart();
         List<String> sent = recordSent(player);
         player.onMessage(new Message("{\"event\":\"login\"}"));
@@ -363,7 +363,7 @@ public class CloudJobsTest {
     }
 
     @Test
-    public void job6_cloudInstanceSendsLoginAndLogoutOverIpc() {
+    public void cloudInstanceSendsLoginAndLogoutOverIpc() {
         runAs("cloud");
         activity = TestHost.start();
         Launcher.getInstance().showExit(1);
@@ -378,7 +378,7 @@ public class CloudJobsTest {
     }
 
     @Test
-    public void job7_downloadAndInstallPromptsAndARefusalReportsTheDevice() throws Exception {
+    public void downloadAndInstallPromptsAndARefusalReportsTheDevice() throws Exception {
         runAs("stream");
         activity = TestHost.start();
         mark = StubServer.requests().size();
@@ -421,7 +421,7 @@ public class CloudJobsTest {
     }
 
     @Test
-    public void job8_playerKeysResetTheIdleTimerAndMenuSwitchesResolution() {
+    public void playerKeysResetTheIdleTimerAndMenuSwitchesResolution() {
         HaiMaPlayerWindow player = streamStart();
         TestHost.advance(29 * 60_000);
         TestHost.key(player.getWindow(), KeyEvent.KEYCODE_DPAD_LEFT);
