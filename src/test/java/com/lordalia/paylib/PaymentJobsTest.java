@@ -84,11 +84,12 @@ public class PaymentJobsTest {
     @Config(qualifiers = "land-television")
     public void coinPayment() {
         PayHost host = PayHost.start();
-        host.account.yCoin = 10;
-        host.pay(PayHost.order(6));
+        // a balance with a fraction covers a fractional price
+        host.account.yCoin = 9.9;
+        host.pay(PayHost.order(9.5));
         TestEnv.until(() -> TestHost.top() instanceof QRCodeDialog
                 && "立即支付".contentEquals(((TextView) PayHost.view(R.id.bt_commit_order)).getText()));
-        assertTrue(((TextView) PayHost.view(R.id.tv_my_coin)).getText().toString().startsWith("10.00"));
+        assertTrue(((TextView) PayHost.view(R.id.tv_my_coin)).getText().toString().startsWith("9.90"));
 
         PayHost.view(R.id.bt_commit_order).performClick();
         TestEnv.until(() -> TestHost.top() instanceof MyAlertDialog);

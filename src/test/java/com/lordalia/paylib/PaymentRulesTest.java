@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The rules and error paths the payment jobs rest on: pay limit, instalment choice, failed pre-order,
- * the coin balance check, and the coupon mall's refresh after each paid order.
+ * and the coupon mall's refresh after each paid order.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentRulesTest {
@@ -122,17 +122,6 @@ public class PaymentRulesTest {
         host.pay(PayHost.order(6));
         TestEnv.until(() -> host.pays.size() == 3);
         assertEquals(Arrays.asList("0,-1", "0,-1", "0,-1"), host.pays);
-    }
-
-    /** A balance with a fraction covers a fractional price: coins are offered, not a top-up. */
-    @Test
-    @Config(qualifiers = "land-television")
-    public void fractionalBalanceCoversPrice() {
-        PayHost host = PayHost.start();
-        host.account.yCoin = 9.9;
-        host.pay(PayHost.order(9.5));
-        TestEnv.until(() -> TestHost.top() instanceof QRCodeDialog
-                && "立即支付".contentEquals(((TextView) PayHost.view(R.id.bt_commit_order)).getText()));
     }
 
     /** Each paid coupon of the coupon mall reaches the host and refreshes the open mall. */
