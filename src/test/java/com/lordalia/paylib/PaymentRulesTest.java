@@ -133,30 +133,21 @@ public class PaymentRulesTest {
         TestHost.key(host.activity.getWindow(), KeyEvent.KEYCODE_MENU);
         TestEnv.until(() -> UserCouponMall.INSTANCE != null && paidCoupon() != null);
         assertEquals(0, mine().getAdapter().getCount());
-        host.mark();
-        paidCoupon().performClick();
-        TestEnv.until(() -> TestHost.top() instanceof PaySelectModeDialog);
-        PayHost.tagged(TestHost.top(), PayType.alipay.getCode()).performClick();
-        TestEnv.until(() -> TestHost.top() instanceof PhoneQRDialog && !host.preOrders().isEmpty());
-        host.awaitPoll();
-        String orderNo = PaymentJobsTest.lastPreOrder(host, "outTradeNo");
-        PayHost.stub("__stub/pay/markPaid?no=" + orderNo);
-        host.awaitPoll();
-        TestEnv.until(() -> !host.pays.isEmpty());
-        assertEquals(Arrays.asList("0,0"), host.pays);
-        TestEnv.until(() -> mine().getAdapter().getCount() == 1);
-        assertTrue(UserCouponMall.INSTANCE.isShowing());
-
-        host.mark();
-        paidCoupon().performClick();
-        TestEnv.until(() -> TestHost.top() instanceof PaySelectModeDialog);
-        PayHost.tagged(TestHost.top(), PayType.alipay.getCode()).performClick();
-        TestEnv.until(() -> TestHost.top() instanceof PhoneQRDialog && !host.preOrders().isEmpty());
-        host.awaitPoll();
-        PayHost.stub("__stub/pay/markPaid?no=" + PaymentJobsTest.lastPreOrder(host, "outTradeNo"));
-        host.awaitPoll();
-        TestEnv.until(() -> host.pays.size() == 2);
-        TestEnv.until(() -> mine().getAdapter().getCount() == 2);
+        for (int paid = 1; paid <= 2; paid++) {
+            host.mark();
+            paidCoupon().performClick();
+            TestEnv.until(() -> TestHost.top() instanceof PaySelectModeDialog);
+            PayHost.tagged(TestHost.top(), PayType.alipay.getCode()).performClick();
+            TestEnv.until(() -> TestHost.top() instanceof PhoneQRDialog && !host.preOrders().isEmpty());
+            host.awaitPoll();
+            PayHost.stub("__stub/pay/markPaid?no=" + PaymentJobsTest.lastPreOrder(host, "outTradeNo"));
+            host.awaitPoll();
+            final int count = paid;
+            TestEnv.until(() -> host.pays.size() == count);
+            TestEnv.until(() -> mine().getAdapter().getCount() == count);
+            assertTrue(UserCouponMall.INSTANCE.isShowing());
+        }
+        assertEquals(Arrays.asList("0,0", "0,0"), host.pays);
     }
 
     private static ListView mine() {
