@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -122,7 +123,7 @@ public class LoginTouchDialog extends BaseMvpDialog<LoginMainContract.View, Logi
             @Override
             public void onDismiss(DialogInterface dialog) {
                 if (wxReceiver != null)
-                    mActivity.unregisterReceiver(wxReceiver);
+                    LocalBroadcastManager.getInstance(mActivity).unregisterReceiver(wxReceiver);
                 onUMEventEnd();
             }
         });
@@ -631,7 +632,7 @@ public class LoginTouchDialog extends BaseMvpDialog<LoginMainContract.View, Logi
     private void registerReceiver(BroadcastReceiver receiver) {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.lordalia.remote.wx.login.received");
-        mActivity.registerReceiver(receiver, filter);
+        LocalBroadcastManager.getInstance(mActivity).registerReceiver(receiver, filter);
     }
 
 

@@ -2,6 +2,7 @@ package com.lordalia.stvgamesdk.plugin.utils;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.lordalia.stvgamesdk.plugin.bean.AsyncAccount;
 import com.lordalia.stvgamesdk.plugin.bean.LoginResult;
@@ -17,8 +18,8 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
  * WeChat sign-in through the WeChat app: registers the game's WeChat app id and asks the app for an
  * authorization (state "login", or "bind" when a guest binds WeChat, with the synced account if one
  * is set). The host hands the app's answer to {@link #requsetWxLoginInfo}, which trades the code for
- * a login (USER_WE_CHAT_LOGIN); the login is kept for the login screens and broadcast as
- * "com.lordalia.remote.wx.login.received" with extra "wx_login_info".
+ * a login (USER_WE_CHAT_LOGIN); the login is kept for the login screens and broadcast inside the app
+ * (LocalBroadcastManager) as "com.lordalia.remote.wx.login.received" with extra "wx_login_info".
  */
 public class WxLoginHelper {
     private static final String TAG = "WxLoginHelper";
@@ -76,9 +77,8 @@ public class WxLoginHelper {
             public void onResponse(LoginResult result) {
                 loginInfo = result;
                 Intent intent = new Intent(ACTION_LOGIN_RECEIVED);
-                intent.setPackage(context.getPackageName());
                 intent.putExtra(EXTRA_LOGIN_INFO, result);
-                context.sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
             }
 
             @Override

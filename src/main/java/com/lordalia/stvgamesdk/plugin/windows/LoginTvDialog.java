@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.support.annotation.NonNull;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -188,7 +189,7 @@ public class LoginTvDialog extends BaseDialog implements View.OnClickListener, O
             @Override
             public void onDismiss(DialogInterface dialog) {
                 if (wxReceiver != null) {
-                    mActivity.unregisterReceiver(wxReceiver);
+                    LocalBroadcastManager.getInstance(mActivity).unregisterReceiver(wxReceiver);
                 }
                 onUMEventEnd();
             }
@@ -495,7 +496,7 @@ public class LoginTvDialog extends BaseDialog implements View.OnClickListener, O
     private void regisetReceiver(String action, BroadcastReceiver receiver) {
         IntentFilter mIntentFilter = new IntentFilter();
         mIntentFilter.addAction(action);
-        mActivity.registerReceiver(receiver, mIntentFilter);
+        LocalBroadcastManager.getInstance(mActivity).registerReceiver(receiver, mIntentFilter);
     }
 
     private void doLogin(LoginResult login) {

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.annotation.NonNull;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -111,7 +112,7 @@ public class LoginTouchPortraitDialog extends BaseMvpDialog<LoginMainContract.Vi
             @Override
             public void onDismiss(DialogInterface dialog) {
                 if (wxReceiver != null) {
-                    mActivity.unregisterReceiver(wxReceiver);
+                    LocalBroadcastManager.getInstance(mActivity).unregisterReceiver(wxReceiver);
                 }
                 onUMEventEnd();
             }
@@ -326,7 +327,7 @@ public class LoginTouchPortraitDialog extends BaseMvpDialog<LoginMainContract.Vi
     private void registerReceiver(BroadcastReceiver wxReceiver) {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.lordalia.remote.wx.login.received");
-        mActivity.registerReceiver(wxReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(mActivity).registerReceiver(wxReceiver, intentFilter);
     }
 
     public class ThirdClickListener implements View.OnClickListener {
