@@ -8,13 +8,14 @@ import java.lang.ref.SoftReference;
 
 /**
  * A Handler that holds its receiver only softly, so a pending message does not keep the receiver
- * alive. Messages arriving while no receiver is set are dropped.
+ * alive. Messages arriving after the receiver was collected are dropped.
  */
 public class SoftHandler<T extends SoftHandlerReceiver> extends Handler {
     private SoftReference<T> mReceiver;
 
-    public SoftHandler(Looper looper) {
+    public SoftHandler(Looper looper, T receiver) {
         super(looper);
+        mReceiver = new SoftReference<>(receiver);
     }
 
     @Override

@@ -15,6 +15,10 @@ public enum DownloadStatus {
         this.code = code;
     }
 
+    public int getCode() {
+        return code;
+    }
+
     /** The status of an error code; unknown codes give UNKNOWN_ERROR. */
     public static DownloadStatus valueOf(int errorCode) {
         for (DownloadStatus status : values()) {

@@ -27,7 +27,7 @@ import okhttp3.Response;
 
 /**
  * Runnable that downloads one URL into a file under the download root, keeps progress in
- * FileDownloadDao and reports pause, stop or completion through the shared main-looper handler.
+ * FileDownloadDao and reports pause, stop, an error or completion through its main-looper handler.
  */
 public class DownloadTask implements Runnable, SoftHandlerReceiver {
     private String url;
@@ -48,14 +48,15 @@ public class DownloadTask implements Runnable, SoftHandlerReceiver {
     private static final String CURRENT_CONTENT_LENGTH = "current_content_length";
     private static final String TOTAL_CONTENT_LENGTH = "total_content_length";
     private static final String ERROR_CODE = "error_code";
+    private static final String SAVE_FILE = "save_file";
 
     private DownloadObserver observer;
 
     /**
-     * Static, so one handler on the main looper serves every task. Messages it delivers are
-     * handled on the UI thread.
+     * Each task's own handler on the main looper, so messages it delivers reach this task's observer
+     * on the UI thread.
      */
-    private static SoftHandler<DownloadTask> mMainHandler = new SoftHandler<>(Looper.getMainLooper());
+    private SoftHandler<DownloadTask> mMainHandler = new SoftHandler<>(Looper.getMainLooper(), this);
 
     public DownloadTask(String url, DownloadObserver observer) {
         this.url = url;
@@ -158,8 +159,8 @@ public class DownloadTask implements Runnable, SoftHandlerReceiver {
 
     /**
      * Does nothing, and posts nothing, when the record is already complete. Otherwise it posts
-     * exactly one of pause, stop or complete when an observer exists, even after an IO error or an
-     * unexpected status.
+     * exactly one of pause, stop, error (after an IO error or an unexpected status) or complete
+     * when an observer exists.
      */
     public void download(String url, File saveFile, DownloadInformation downloadInformation) {
         FileDownloadDao dao = FileDownloadDao.getIns(BaseApplication.getApplication());
@@ -185,6 +186,7 @@ public class DownloadTask implements Runnable, SoftHandlerReceiver {
 
             RandomAccessFile randomAccessFile = null;
             Response response = null;
+            DownloadStatus error = null;
 
             try {
                 randomAccessFile = new RandomAccessFile(saveFile, "rw");
@@ -198,12 +200,14 @@ public class DownloadTask implements Runnable, SoftHandlerReceiver {
                         write2File(url, saveFile, randomAccessFile, downloadInformation, dao, downloadedContentLength, isDownloadAndContinue, response);
                     } else {
                         ToastUtil.showToastWithShortDuration("服务器错误");
+                        error = DownloadStatus.SERVER_ERROR;
                     }
                     Logger.i("download ---> completion, url: " + url + ", save file: " + saveFile.getAbsolutePath());
                 }
             } catch (IOException e) {
                 e.printStackTrace();
                 ToastUtil.showToastWithShortDuration("下载出错");
+                error = DownloadStatus.NETWORK_ERROR;
             } finally {
                 if (response != null) {
                     response.body().close();
@@ -218,7 +222,8 @@ public class DownloadTask implements Runnable, SoftHandlerReceiver {
                     }
                 }
                 if (observer != null) {
-                    // Pause wins over stop. Complete is sent in every other case.
+                    // Pause wins over stop, and stop over an error. Complete is sent in every other
+                    // case.
                     if (isPauseDownload) {
                         Bundle extraBundle = new Bundle();
                         Message message = Message.obtain();
@@ -231,8 +236,16 @@ public class DownloadTask implements Runnable, SoftHandlerReceiver {
                         message.what = STOP_DOWNLOADING;
                         message.obj = extraBundle;
                         mMainHandler.sendMessage(message);
+                    } else if (error != null) {
+                        Bundle extraBundle = new Bundle();
+                        extraBundle.putInt(ERROR_CODE, error.getCode());
+                        Message message = Message.obtain();
+                        message.what = DOWNLOAD_ERROR;
+                        message.obj = extraBundle;
+                        mMainHandler.sendMessage(message);
                     } else {
                         Bundle extraBundle = new Bundle();
+                        extraBundle.putString(SAVE_FILE, saveFile.getAbsolutePath());
                         Message message = Message.obtain();
                         message.what = DOWNLOAD_COMPLETE;
                         message.obj = extraBundle;
@@ -282,6 +295,9 @@ public class DownloadTask implements Runnable, SoftHandlerReceiver {
             case DOWNLOADING:
                 currentContentLength = extraBundle.getLong(CURRENT_CONTENT_LENGTH);
                 totalContentLength = extraBundle.getLong(TOTAL_CONTENT_LENGTH);
+                break;
+            case DOWNLOAD_COMPLETE:
+                observer.onDownLoadComplete(new File(extraBundle.getString(SAVE_FILE)));
                 break;
             case DOWNLOAD_ERROR:
                 int errorCode = extraBundle.getInt(ERROR_CODE);
