@@ -10,10 +10,10 @@
  *   wait <seconds>              lets that much time pass with nothing pressed
  * A first argument `--package <kind>` writes the package kind of a cloud run (CloudUtil's
  * "cloud_property", e.g. stream or cloud) before MainActivity starts, as such a host does.
- * The window on top is the last shown popup, else the last shown dialog, else the activity. After
- * each step it prints that window: its class and the texts it shows. Like a TV, the run is out of
- * touch mode, and an arrow key that the window leaves unhandled moves the focus as the view root does.
- * Calls to System.exit are kept from ending the run.
+ * The window on top is the last shown popup that takes focus, else the last shown dialog, else the
+ * activity. After each step it prints that window: its class and the texts it shows. Like a TV, the
+ * run is out of touch mode, and an arrow key that the window leaves unhandled moves the focus as the
+ * view root does. Calls to System.exit are kept from ending the run.
  */
 package runner;
 
@@ -32,6 +32,7 @@ import android.widget.TextView;
 import com.haima.hmcp.beans.Message;
 import com.haima.hmcp.listeners.HmcpPlayerListener;
 import com.lordalia.stvgamesdk.plugin.MainActivity;
+import com.lordalia.stvgamesdk.plugin.TestHost;
 import com.lordalia.stvgamesdk.plugin.cloud.comment.CloudUtil;
 import com.lordalia.stvgamesdk.plugin.net.okhttp.OkHttpUtils;
 import com.lordalia.stvgamesdk.plugin.utils.PreferenceUitl;
@@ -240,15 +241,15 @@ public class Session {
         return null;
     }
 
-    private static PopupWindow topPopup() {
-        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        return p != null && p.isShowing() ? p : null;
+    /** The root view of the last shown popup that takes focus, or null. */
+    private static View topPopup() {
+        return TestHost.popup();
     }
 
-    /** The root view of the window on top: the last shown popup, else the last dialog, else the activity. */
+    /** The root view of the window on top: the last shown focusable popup, else the last dialog, else the activity. */
     private static View topRoot(Activity activity) {
         Dialog d = topDialog();
-        return topPopup() != null ? topPopup().getContentView().getRootView()
+        return topPopup() != null ? topPopup()
                 : (d != null ? d.getWindow() : activity.getWindow()).getDecorView();
     }
 
@@ -256,10 +257,13 @@ public class Session {
 
     private static void print(Activity activity) {
         Dialog d = topDialog();
-        Object owner = topPopup() != null ? topPopup() : d != null ? d : activity;
+        PopupWindow latest = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        String owner = topPopup() == null ? (d != null ? d : activity).getClass().getName()
+                : latest != null && latest.isShowing() && latest.getContentView().getRootView() == topPopup()
+                ? latest.getClass().getName() : PopupWindow.class.getName();
         List<String> texts = new ArrayList<>();
         collect(topRoot(activity), texts);
-        System.out.println("[" + owner.getClass().getName() + "] " + String.join(" | ", texts));
+        System.out.println("[" + owner + "] " + String.join(" | ", texts));
         View focused = topRoot(activity).findFocus();
         if (focused != null) {
             List<String> focusTexts = new ArrayList<>();

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 
 import com.lordalia.stvgamesdk.plugin.Launcher;
 import com.lordalia.stvgamesdk.plugin.R;
@@ -20,7 +19,6 @@ import com.lordalia.ysdk.bridge.LaunchParameter;
 import com.lordalia.ysdk.bridge.SDKInterface;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
@@ -169,8 +167,8 @@ class PayHost implements SDKInterface {
 
     /** The button of the EnterIntoGame window when it shows, else null. */
     private static View enterButton() {
-        PopupWindow w = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        return w != null && w.isShowing() ? w.getContentView().findViewById(R.id.btn_enter_into_game) : null;
+        View popup = TestHost.popup();
+        return popup != null ? popup.findViewById(R.id.btn_enter_into_game) : null;
     }
 
     /** The showing dialog of that class, or null. */

@@ -48,7 +48,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,7 +68,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The sign-in jobs, each run from the host's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -206,10 +204,8 @@ public class SignInJobsTest {
 
     /** Presses the "enter game" button that a TV login ends with. */
     static void enterGame() {
-        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        TestEnv.until(() -> app.getLatestPopupWindow() != null && app.getLatestPopupWindow().isShowing());
-        app.getLatestPopupWindow().getContentView()
-                .findViewById(R.id.btn_enter_into_game).performClick();
+        TestEnv.until(() -> TestHost.popup() != null);
+        TestHost.popup().findViewById(R.id.btn_enter_into_game).performClick();
         TestHost.settle();
     }
 

@@ -3,7 +3,10 @@ package com.lordalia.stvgamesdk.plugin;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -47,6 +50,24 @@ public final class TestHost {
     public static void advance(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
         settle();
+    }
+
+    /**
+     * The root view of the last shown popup that takes focus (such as "进入游戏"), or null; one
+     * that takes no focus, such as the float button, is passed over.
+     */
+    public static View popup() {
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        String[] names = windows.getViewRootNames();
+        for (int i = names.length - 1; i >= 0; i--) {
+            View root = windows.getRootView(names[i]);
+            WindowManager.LayoutParams params = (WindowManager.LayoutParams) root.getLayoutParams();
+            if (params.type == WindowManager.LayoutParams.TYPE_APPLICATION_PANEL
+                    && (params.flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
+                return root;
+            }
+        }
+        return null;
     }
 
     /** The dialog on top, or null. */

@@ -80,6 +80,7 @@ public class UnstartedPartsTest {
     public void floatButtonWeakensWhenIdleAndMenuFirstRestoresIt() throws Exception {
         StartJobsTest.signedInStart();
         assertTrue(FloatMenuBtnWindow.isFloatShowing());
+        assertTrue(UserCentreJobsTest.floatButton().isAttachedToWindow());
         Thread.sleep(3100);
         TestHost.advance(1500);
         assertTrue(FloatMenuBtnWindow.isFloatingWeaken());

@@ -728,8 +728,7 @@ public class UserCentreJobsTest {
         prefs.saveString("userTk", Store.newToken(a));
         start();
         TestHost.advance(3000);
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.btn_enter_into_game).performClick();
+        TestHost.popup().findViewById(R.id.btn_enter_into_game).performClick();
         TestEnv.until(() -> Launcher.presenter != null && Launcher.presenter.isStreamPlaying());
         return openResolutionPicker();
     }

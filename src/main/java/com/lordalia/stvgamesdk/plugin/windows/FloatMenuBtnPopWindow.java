@@ -4,12 +4,14 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -129,12 +131,14 @@ public class FloatMenuBtnPopWindow extends PopupWindow {
     }
 
     /**
-     * Repeated calls are ignored. Schedules the first idle check one second later, and
-     * weakenLeftMenu keeps re-posting it while isShowing is true.
+     * Shows the button halfway down the activity's left edge. Repeated calls are ignored.
+     * Schedules the first idle check one second later, and weakenLeftMenu keeps re-posting it
+     * while isShowing is true.
      */
     public void show() {
         if (isShowing) return;
         setContentView(contentView);
+        showAtLocation(((Activity) mContext).getWindow().getDecorView(), Gravity.LEFT | Gravity.CENTER_VERTICAL, 0, 0);
         isShowing = true;
         handler.sendEmptyMessageDelayed(0, 1000);//每隔1秒检测一下
     }
@@ -142,6 +146,7 @@ public class FloatMenuBtnPopWindow extends PopupWindow {
     @Override
     public void dismiss() {
         if (!isShowing) return;
+        super.dismiss();
         leftMenuBtnWindow = null;
         isShowing = false;
         LOG.i(TAG, "dismiss");

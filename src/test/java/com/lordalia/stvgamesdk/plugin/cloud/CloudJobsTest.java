@@ -135,8 +135,7 @@ public class CloudJobsTest {
         InitInfo.saveUserTk(RuntimeEnvironment.getApplication(), Store.newToken(account));
         activity = TestHost.start();
         TestHost.advance(3000);
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.btn_enter_into_game).performClick();
+        TestHost.popup().findViewById(R.id.btn_enter_into_game).performClick();
         TestEnv.until(() -> Launcher.presenter.isStreamPlaying());
         TestHost.settle();
         for (Dialog d : ShadowDialog.getShownDialogs()) {
