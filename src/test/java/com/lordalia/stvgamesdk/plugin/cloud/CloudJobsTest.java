@@ -48,6 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -128,14 +129,7 @@ public class CloudJobsTest {
      * player enters the game and the stream comes up. The account prompts after sign-in are put off.
      */
     private HaiMaPlayerWindow streamStart() {
-        runAs("stream");
-        if (account == null) {
-            account = newAccount();
-        }
-        InitInfo.saveUserTk(RuntimeEnvironment.getApplication(), Store.newToken(account));
-        activity = TestHost.start();
-        TestHost.advance(3000);
-        TestHost.popup().findViewById(R.id.btn_enter_into_game).performClick();
+        enterGame();
         TestEnv.until(() -> Launcher.presenter.isStreamPlaying());
         TestHost.settle();
         for (Dialog d : ShadowDialog.getShownDialogs()) {
@@ -146,6 +140,17 @@ public class CloudJobsTest {
         TestHost.settle();
         mark = StubServer.requests().size();
         return shown(HaiMaPlayerWindow.class);
+    }
+
+    private void enterGame() {
+        runAs("stream");
+        if (account == null) {
+            account = newAccount();
+        }
+        InitInfo.saveUserTk(RuntimeEnvironment.getApplication(), Store.newToken(account));
+        activity = TestHost.start();
+        TestHost.advance(3000);
+        TestHost.popup().findViewById(R.id.btn_enter_into_game).performClick();
     }
 
     @SuppressWarnings("unchecked")
@@ -229,6 +234,19 @@ public class CloudJobsTest {
         assertNotNull(video(player));
         assertTrue(Launcher.presenter.isStreamPlaying());
         assertNull(shown(LoadingView.class));
+    }
+
+    /** The player's config cannot be had: the user is told and the session ends. */
+    @Test
+    public void failedPlayerConfigEndsTheSession() {
+        StubServer.down(ApiConstant.CLOUD_GAME_INIT, true);
+        try {
+            enterGame();
+            TestEnv.until(() -> activity.isFinishing());
+            assertEquals("云游戏启动失败", ShadowToast.getTextOfLatestToast());
+        } finally {
+            StubServer.down(ApiConstant.CLOUD_GAME_INIT, false);
+        }
     }
 
     @Test

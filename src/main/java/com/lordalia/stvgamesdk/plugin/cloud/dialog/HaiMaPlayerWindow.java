@@ -97,11 +97,12 @@ public class HaiMaPlayerWindow extends BasePlayerWindow implements HmcpUIListene
     }
 
     /**
-     * Builds a new video view on every config response and registers this window for both UI and
-     * player callbacks. The extra TextView also sits in play_root_view, so releasePlayerView
+     * Builds a new video view on every config response, releasing the previous one, and registers
+     * this window for both UI and player callbacks. The extra TextView also sits in play_root_view, so releasePlayerView
      * removes it along with the video view.
      */
     private void initPlayerView() {
+        releasePlayerView();
         television_video_view = new TelevisionVideoView(getContext());
         play_root_view.addView(television_video_view);
         television_video_view.setUIListener(this);
@@ -136,8 +137,8 @@ public class HaiMaPlayerWindow extends BasePlayerWindow implements HmcpUIListene
     @Override
     public void playGame(String packageName) {
         LOG.i("haimaPlayer", "play game:" + packageName);
-        // Playback only starts once the config arrives. On a failed request nothing happens and
-        // the loading view stays as it is.
+        // Playback only starts once the config arrives, and only while the window still shows. A
+        // failed request is fatal (4130), as a failed SDK init is.
         getConfig(packageName);
 
     }
@@ -148,6 +149,8 @@ public class HaiMaPlayerWindow extends BasePlayerWindow implements HmcpUIListene
         Api.getHaimaConfig(channel, new JsonCallback<HaimaConfig>() {
             @Override
             public void onResponse(HaimaConfig response) {
+                if (!isShowing())
+                    return;
                 // Order matters here. play() toasts and returns if haimaConfig is null, and it
                 // does nothing without a video view, so both must be set first.
                 haimaConfig = response;
@@ -157,7 +160,8 @@ public class HaiMaPlayerWindow extends BasePlayerWindow implements HmcpUIListene
 
             @Override
             public void onError(Exception e) {
-
+                ToastUtil.show(mContext, "云游戏启动失败");
+                MainPresenter.getInstance().onMessageReceive(4130);
             }
         });
     }
@@ -247,7 +251,8 @@ public class HaiMaPlayerWindow extends BasePlayerWindow implements HmcpUIListene
     /**
      * Needs haimaConfig and an existing video view, and returns silently without the view. The SDK
      * is initialised at most once: if it is already initialised the stream starts directly,
-     * otherwise it starts in the init success callback. An init failure is only logged.
+     * otherwise it starts in the init success callback (unless the window was released meanwhile).
+     * An init failure is fatal (4130).
      */
     public void play(String packageName) {
         if (null == haimaConfig) {
@@ -276,13 +281,16 @@ public class HaiMaPlayerWindow extends BasePlayerWindow implements HmcpUIListene
                     @Override
                     public void success() {
                         Log.e("sjy", "init success--------");
-                        playHmStream(packageName, curAppChannel, isPortrait);
+                        if (television_video_view != null)
+                            playHmStream(packageName, curAppChannel, isPortrait);
 
                     }
 
                     @Override
                     public void fail(String s) {
                         Log.e("sjy", "init fail--------" + s);
+                        ToastUtil.show(mContext, "云游戏启动失败");
+                        MainPresenter.getInstance().onMessageReceive(4130);
                     }
                 });
 
