@@ -9,6 +9,7 @@ import com.lordalia.stvgamesdk.plugin.Launcher;
 import com.lordalia.stvgamesdk.plugin.R;
 import com.lordalia.stvgamesdk.plugin.TestEnv;
 import com.lordalia.stvgamesdk.plugin.TestHost;
+import com.lordalia.stvgamesdk.plugin.interceptor.KeyEventInvocationHandler;
 import com.lordalia.stvgamesdk.plugin.login.LoginByAccountDialog;
 import com.lordalia.stvgamesdk.plugin.utils.DensityUtil;
 import com.lordalia.stvgamesdk.plugin.utils.SubjectManager;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -149,6 +151,14 @@ class PayHost implements SDKInterface {
         }
         if (UserCouponMall.INSTANCE != null) {
             UserCouponMall.INSTANCE.dismiss();
+        }
+        // A new process: the mall that MENU reuses starts over.
+        try {
+            Field menuMall = KeyEventInvocationHandler.class.getDeclaredField("couponMall");
+            menuMall.setAccessible(true);
+            menuMall.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
         TestHost.release();
     }

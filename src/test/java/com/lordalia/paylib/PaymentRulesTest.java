@@ -150,6 +150,48 @@ public class PaymentRulesTest {
         assertEquals(Arrays.asList("0,0", "0,0"), host.pays);
     }
 
+    /**
+     * A paid coupon whose order status cannot be had is polled while the mall shows, not while it
+     * is closed; the reopened mall polls it again.
+     */
+    @Test
+    @Config(qualifiers = "land")
+    public void couponOrderPollWaitsWhileTheMallIsClosed() {
+        PayHost host = PayHost.start();
+        KeyEventInvocationHandler.setCouponStatus(2);
+        TestHost.key(host.activity.getWindow(), KeyEvent.KEYCODE_MENU);
+        TestEnv.until(() -> UserCouponMall.INSTANCE != null && paidCoupon() != null);
+        String orderStatus = com.lordalia.stvgamesdk.plugin.constant.ApiConstant.ORDER_CALLBACK;
+        StubServer.down(orderStatus, true);
+        try {
+            host.mark();
+            paidCoupon().performClick();
+            TestEnv.until(() -> TestHost.top() instanceof PaySelectModeDialog);
+            PayHost.tagged(TestHost.top(), PayType.alipay.getCode()).performClick();
+            TestEnv.until(() -> TestHost.top() instanceof PhoneQRDialog && !host.preOrders().isEmpty());
+            host.awaitPoll();
+            PayHost.stub("__stub/pay/markPaid?no=" + PaymentJobsTest.lastPreOrder(host, "outTradeNo"));
+            host.awaitPoll();
+            TestEnv.until(() -> host.pays.size() == 1);
+            TestEnv.until(() -> host.requests("fund/orderCallback").size() == 1);
+            UserCouponMall mall = UserCouponMall.INSTANCE;
+            TestHost.key(mall.getWindow(), KeyEvent.KEYCODE_BACK);
+            assertFalse(mall.isShowing());
+            TestHost.advance(2000);
+            TestHost.advance(2000);
+            int closed = host.requests("fund/orderCallback").size();
+            for (int i = 0; i < 3; i++) {
+                TestHost.advance(2000);
+            }
+            assertEquals(closed, host.requests("fund/orderCallback").size());
+            TestHost.key(host.activity.getWindow(), KeyEvent.KEYCODE_MENU);
+            assertTrue(mall.isShowing());
+            TestEnv.until(() -> host.requests("fund/orderCallback").size() > closed);
+        } finally {
+            StubServer.down(orderStatus, false);
+        }
+    }
+
     private static ListView mine() {
         return UserCouponMall.INSTANCE.findViewById(R.id.lv_mine);
     }

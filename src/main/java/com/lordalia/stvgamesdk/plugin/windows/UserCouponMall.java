@@ -107,6 +107,7 @@ public class UserCouponMall extends BaseMvpDialog<CouponMallContract.View, Coupo
         super.show();
         INSTANCE = this;
         CouponProxy.getInstance().register(presenter);
+        presenter.resumeCheck();
         centerMore = false;
         mineMore = false;
         centerEnd = true;

@@ -75,6 +75,8 @@ public class CouponMallPresenter extends BasePresenter<CouponMallContract.View> 
     private int mingStartPage;
     private final Handler mHandler;
     private OrderCallback orderCallback;
+    /** Set when the mall closed while its order was unpaid; resumeCheck polls it again. */
+    private boolean checkPaused;
     private boolean orderStatus;
     private boolean isUpdate;
 
@@ -282,15 +284,20 @@ public class CouponMallPresenter extends BasePresenter<CouponMallContract.View> 
 
     /**
      * Polls one order until the server reports status 1. Each error or other status re-posts
-     * orderCallback after 2000 ms, with no retry limit. Retries re-post the orderCallback field,
-     * so checkOrderStatus must have set it before this runs.
+     * orderCallback after 2000 ms while the mall is showing, with no retry limit; once it is closed
+     * the poll waits for resumeCheck. Retries re-post the orderCallback field, so checkOrderStatus
+     * must have set it before this runs.
      */
     @Override
     public void startCheck(String orderNo) {
         Api.orderCallback(mContext, orderNo, new JsonCallback<CheckOrderStatus>() {
             @Override
             public void onError(Exception e) {
-                mHandler.postDelayed(orderCallback, 2000);
+                if (mvpDialog.isShowing()) {
+                    mHandler.postDelayed(orderCallback, 2000);
+                } else {
+                    checkPaused = true;
+                }
             }
 
             @Override
@@ -303,8 +310,10 @@ public class CouponMallPresenter extends BasePresenter<CouponMallContract.View> 
                     isUpdate = true;
                     mingStartPage = 1;
                     getServerData(1);
-                } else {
+                } else if (mvpDialog.isShowing()) {
                     mHandler.postDelayed(orderCallback, 2000);
+                } else {
+                    checkPaused = true;
                 }
             }
         });
@@ -331,6 +340,14 @@ public class CouponMallPresenter extends BasePresenter<CouponMallContract.View> 
 
     public CouponMallAdapter getCouponMallAdapter() {
         return couponMallAdapter;
+    }
+
+    /** Goes on polling the order that was left unpaid when the mall closed. */
+    public void resumeCheck() {
+        if (checkPaused) {
+            checkPaused = false;
+            mHandler.post(orderCallback);
+        }
     }
 
     /**
