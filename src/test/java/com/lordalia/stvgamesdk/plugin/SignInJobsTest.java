@@ -26,6 +26,7 @@ import com.lordalia.stvgamesdk.plugin.widgets.loginmoudle.YAccountRegisterLayout
 import com.lordalia.stvgamesdk.plugin.windows.BaseDialog;
 import com.lordalia.stvgamesdk.plugin.windows.BindPhoneTipsDialog;
 import com.lordalia.stvgamesdk.plugin.windows.CertificationDialog;
+import com.lordalia.stvgamesdk.plugin.windows.CustomServiceWindow;
 import com.lordalia.stvgamesdk.plugin.windows.FindPWDDialog;
 import com.lordalia.stvgamesdk.plugin.windows.GiftDialog;
 import com.lordalia.stvgamesdk.plugin.windows.LoginPhoneFastDialog;
@@ -472,6 +473,9 @@ public class SignInJobsTest {
         assertEquals(R.id.plugin_login_guest, tv.getCurrentFocus().getId());
         remote(KeyEvent.KEYCODE_DPAD_UP);
         assertTrue(page(tv) instanceof LoginByPhoneLayout);
+        tv.findViewById(R.id.ll_cs_info).performClick();
+        TestHost.settle();
+        assertTrue(TestHost.top() instanceof CustomServiceWindow);
     }
 
     @Test

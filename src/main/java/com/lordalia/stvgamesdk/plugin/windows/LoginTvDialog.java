@@ -207,7 +207,8 @@ public class LoginTvDialog extends BaseDialog implements View.OnClickListener, O
     }
 
     private void initDialog() {
-
+        qrUrl = DatConfigManager.getInstance().getServiceQQQr();
+        mobileKey = DatConfigManager.getInstance().getServiceQQKey();
     }
 
     @Override
