@@ -134,14 +134,7 @@ public class PaymentRulesTest {
         TestEnv.until(() -> UserCouponMall.INSTANCE != null && paidCoupon() != null);
         assertEquals(0, mine().getAdapter().getCount());
         for (int paid = 1; paid <= 2; paid++) {
-            host.mark();
-            paidCoupon().performClick();
-            TestEnv.until(() -> TestHost.top() instanceof PaySelectModeDialog);
-            PayHost.tagged(TestHost.top(), PayType.alipay.getCode()).performClick();
-            TestEnv.until(() -> TestHost.top() instanceof PhoneQRDialog && !host.preOrders().isEmpty());
-            host.awaitPoll();
-            PayHost.stub("__stub/pay/markPaid?no=" + PaymentJobsTest.lastPreOrder(host, "outTradeNo"));
-            host.awaitPoll();
+            payCoupon(host);
             final int count = paid;
             TestEnv.until(() -> host.pays.size() == count);
             TestEnv.until(() -> mine().getAdapter().getCount() == count);
@@ -164,14 +157,7 @@ public class PaymentRulesTest {
         String orderStatus = com.lordalia.stvgamesdk.plugin.constant.ApiConstant.ORDER_CALLBACK;
         StubServer.down(orderStatus, true);
         try {
-            host.mark();
-            paidCoupon().performClick();
-            TestEnv.until(() -> TestHost.top() instanceof PaySelectModeDialog);
-            PayHost.tagged(TestHost.top(), PayType.alipay.getCode()).performClick();
-            TestEnv.until(() -> TestHost.top() instanceof PhoneQRDialog && !host.preOrders().isEmpty());
-            host.awaitPoll();
-            PayHost.stub("__stub/pay/markPaid?no=" + PaymentJobsTest.lastPreOrder(host, "outTradeNo"));
-            host.awaitPoll();
+            payCoupon(host);
             TestEnv.until(() -> host.pays.size() == 1);
             TestEnv.until(() -> host.requests("fund/orderCallback").size() == 1);
             UserCouponMall mall = UserCouponMall.INSTANCE;
@@ -190,6 +176,18 @@ public class PaymentRulesTest {
         } finally {
             StubServer.down(orderStatus, false);
         }
+    }
+
+    /** Buys the mall's first coupon on sale with Alipay and has the gateway mark it paid. */
+    private static void payCoupon(PayHost host) {
+        host.mark();
+        paidCoupon().performClick();
+        TestEnv.until(() -> TestHost.top() instanceof PaySelectModeDialog);
+        PayHost.tagged(TestHost.top(), PayType.alipay.getCode()).performClick();
+        TestEnv.until(() -> TestHost.top() instanceof PhoneQRDialog && !host.preOrders().isEmpty());
+        host.awaitPoll();
+        PayHost.stub("__stub/pay/markPaid?no=" + PaymentJobsTest.lastPreOrder(host, "outTradeNo"));
+        host.awaitPoll();
     }
 
     private static ListView mine() {
